@@ -178,7 +178,7 @@ public class TrafficStatsManager {
             TrafficUtil.setShutDown(this.context, true);
             rxdata_total += TrafficUtil.getTotalRx(this.context);
             txdata_total += TrafficUtil.getTotalTx(this.context);
-            TrafficUtil.setPreType(this.context, NetworkUtils.getNetworkState(this.context));
+            TrafficUtil.setPreType(this.context, NetworkUtils.getNetWorkType(this.context));
         }
         Log.d(this.tag, "   rxdata_total:" + rxdata_total + "\n");
         Log.d(this.tag, "   txdata_total:" + txdata_total + "\n");

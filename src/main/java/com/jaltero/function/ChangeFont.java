@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaltero.mobilenews.R;
 import com.jaltero.setting.Config;
-import com.jaltero.widget.PopupDialog;
+import com.jaltero.common.PopupDialog;
 
 import java.util.ArrayList;
 import java.util.List;

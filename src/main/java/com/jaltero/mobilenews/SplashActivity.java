@@ -8,7 +8,7 @@ import android.view.Window;
 
 import com.jaltero.mobilenews.activity.LoginActivity;
 import com.jaltero.mobilenews.inteface.Message;
-import com.jaltero.net.NetUtil;
+import com.jaltero.netjudge.NetworkUtils;
 import com.jaltero.open.ShortCut;
 import com.jaltero.open.UpdateManager;
 
@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
 				}
 			}
 		});
-		if (NetUtil.isNetworkAvailable(this)){
+		if (NetworkUtils.isNetworkAvailable(this)){
 			um.checkUpdateInfo();
 		}else{
 			// When offline, both the update check and Start.init are skipped.

@@ -16,7 +16,7 @@ import com.jaltero.open.UpdateManager;
 import com.jaltero.setting.Config;
 import com.jaltero.util.DimentionUtil;
 import com.jaltero.util.StringUtil;
-import com.jaltero.widget.PopupDialog;
+import com.jaltero.common.PopupDialog;
 
 import java.util.List;
 import java.util.Map;

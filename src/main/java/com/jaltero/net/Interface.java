@@ -53,13 +53,16 @@ public class Interface {
 
 	/**
 	 * Queues one task on the thread pool, and the response comes back through pHandler. Each
-	 * caller configures the shared XMLClient before calling this.
+	 * caller configures the shared XMLClient before calling this; the task keeps the URL and POST
+	 * body built for it, so requests queued back to back each send their own.
 	 */
 	private void doTask(String pTaskType, final Handler pHandler) {
 		Log.d("do net work", "doTask");
 		ThreadPoolManager lThreadPoolManager = ThreadPoolManager.getInstance();
 		Task lTask = new Task(1);
 		lTask.setTaskType(pTaskType);
+		lTask.setUrl(XMLClient.getInstance().getUrl());
+		lTask.setEntity(XMLClient.getInstance().httpEntity);
 		lThreadPoolManager.addTask(lTask, pHandler);
 	}
 	

@@ -35,7 +35,7 @@ public class XMLClient {
 	private Context _context;
 
 	//servlet地址
-	private String _rootUrl = "https://api.example/iface/port.action?";
+	private String _rootUrl = System.getProperty("mobilenews.server", "https://api.example/iface/port.action?");
 
 	//url
 	private String _newsID = null;
@@ -206,6 +206,11 @@ private String[] CurrentTimeConstants = new String[]{
 	
 	public void setTag(String tag) {
 		_tag = tag;
+	}
+
+	public String getUrl()
+	{
+		return _url;
 	}
 
 	public Context getContext()
@@ -540,6 +545,11 @@ private String[] CurrentTimeConstants = new String[]{
 	 * is sent.
 	 */
 	public Object requestHttpRpc() {
+		return requestHttpRpc(_url, httpEntity);
+	}
+
+	/** Sends the URL and POST body that were built for one request. */
+	public Object requestHttpRpc(String _url, HttpEntity httpEntity) {
 		if (_url == null) {
 			return null;
 		}

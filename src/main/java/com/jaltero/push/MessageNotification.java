@@ -99,8 +99,9 @@ public class MessageNotification {
 		PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		mNotification.setLatestEventInfo(context, contentTitle, contentMsg,
-				mPendingIntent);
+		mNotification.contentIntent = mPendingIntent;
+		mNotification.extras.putString(Notification.EXTRA_TITLE, contentTitle);
+		mNotification.extras.putString(Notification.EXTRA_TEXT, contentMsg);
 
 		
 		notificationManager.notify(messageNotificationID, mNotification);

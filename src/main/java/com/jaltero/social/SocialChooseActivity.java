@@ -74,9 +74,9 @@ public class SocialChooseActivity extends SocialActivity {
 				if (list.get(position).get("name").equals("短信") || list.get(position).get("name").equals("邮件"))
 					shareManager.initParameters(1, null, null, null, null, "");
 				else if (list.get(position).get("name").equals("微博") || list.get(position).get("name").equals("人人网"))
-					shareManager.initParameters(3, null, null, null, null, null);
+					shareManager.initParameters(3, null, null, null, null, (String) null);
 				else
-					shareManager.initParameters(0, null, null, null, null, null);
+					shareManager.initParameters(0, null, null, null, null, (String) null);
 				shareManager.init();
 				shareManager.choose((SHARE_MEDIA) list.get(position).get("media"));
 

@@ -129,7 +129,7 @@ public class WorkThread extends Thread {
 						task.setStatus("1");
 						Handler handler = task.getHandler();
 						clinet.getCategoryID();
-						result = clinet.requestHttpRpc();
+						result = clinet.requestHttpRpc(task.getUrl(), task.getEntity());
 						Log.d("lunafling", "result xml " + result);
 						// A null response sends a message whose obj is null. Otherwise obj is the
 						// parsed list.
@@ -153,7 +153,7 @@ public class WorkThread extends Thread {
 						Log.d("do net work", "func");
 						Object result = null;
 						task.setStatus("1");
-						result = clinet.requestHttpRpc();
+						result = clinet.requestHttpRpc(task.getUrl(), task.getEntity());
 						Message msg = null;
 						Handler handler = task.getHandler();
 						msg = handler.obtainMessage(0, result);

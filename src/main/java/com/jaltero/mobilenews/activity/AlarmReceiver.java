@@ -4,13 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jaltero.mobilenews.IntentConstants;
 import com.jaltero.push.AlarmSysService;
 import com.jaltero.push.PushService;
 import com.jaltero.push.PushState;
 
 public class AlarmReceiver extends BroadcastReceiver {
 	private static final String SYSTEM_BROADCAST_ACTION = "android.intent.action.BOOT_COMPLETED";
-	private static final String SYSTEM_BROADCAST_ACTION_SMS_RECEIVED = "android.provide.Telephoney.SMS_RECEIVED";
+	private static final String SYSTEM_BROADCAST_ACTION_SMS_RECEIVED = IntentConstants.action_SMS_RECEIVED;
 	private static final String SYSTEM_BROADCAST_ACTION_PHONE_STATE = "android.intent.action.PHONE_STATE";
 	private static final String SYSTEM_BROADCAST_ACTION_NEW_OUTGOING_CALL = "android.intent.action.NEW_OUTGOING_CALL";
 	private static final String TAG = "AlarmReceiver";

@@ -24,7 +24,7 @@ import com.jaltero.mobilenews.MainActivity;
 import com.jaltero.mobilenews.R;
 import com.jaltero.mobilenews.XmlKey;
 import com.jaltero.net.Interface;
-import com.jaltero.net.NetUtil;
+import com.jaltero.netjudge.NetworkUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	 * 登陆验证码通过网络请求
 	 */
 	public void startConnectNetWork(String phone_num) {
-		if (!NetUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, R.string.error_not_network_connect, 3000).show();
 		} else {
 			// The countdown starts before the request, so the button stays disabled while it is
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	 * 登陆通过网络请求
 	 */
 	public void startConnectNetWork(String phone_num, String auth_code) {
-		if (!NetUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, R.string.error_not_network_connect, 3000).show();
 		} else {
 			this.doConnectNetWork(phone_num, auth_code);

@@ -21,7 +21,7 @@ import com.jaltero.mobilenews.MainActivity;
 import com.jaltero.mobilenews.R;
 import com.jaltero.mobilenews.adapter.NewsMineGridAdapter;
 import com.jaltero.net.Interface;
-import com.jaltero.net.NetUtil;
+import com.jaltero.netjudge.NetworkUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -122,7 +122,7 @@ public class NewsMineActivity extends NewsListActivity implements
 
 	public void startConnectNetWork(int type) {
 
-		if (!NetUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, R.string.error_not_network_connect, 3000)
 					.show();
 		} else {

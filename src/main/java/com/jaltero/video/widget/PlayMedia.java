@@ -19,7 +19,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.jaltero.common.AtomActivity;
 import com.jaltero.common.PopupDialogBuider;
-import com.jaltero.common.util.NetworkUtils;
+import com.jaltero.netjudge.NetworkUtils;
 import com.jaltero.mobilenews.R;
 import com.jaltero.netjudge.ListenNetStateReceiver;
 import com.jaltero.netjudge.OnNetworkAvailableListener;

@@ -1,0 +1,7 @@
+/* Stand-in for the Umeng social SDK (share and sign-in service, not served): only the members
+ * this app calls. Nothing leaves the machine. */
+package com.umeng.socialize.controller;
+
+public enum RequestType {
+	SOCIAL
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Umeng social SDK (share and sign-in service, not served): only the members
+ * this app calls. Nothing leaves the machine. */
+package com.umeng.socialize.controller;
+
+public class UMLWHandler {
+
+	public void setTitle(String title) {
+	}
+
+	public void setMessageFrom(String from) {
+	}
+}

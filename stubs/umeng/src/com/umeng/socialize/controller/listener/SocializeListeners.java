@@ -1,0 +1,15 @@
+/* Stand-in for the Umeng social SDK (share and sign-in service, not served): only the members
+ * this app calls. Nothing leaves the machine. */
+package com.umeng.socialize.controller.listener;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+
+public class SocializeListeners {
+
+	public interface SnsPostListener {
+		void onStart();
+
+		void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+	}
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Umeng social SDK (share and sign-in service, not served): only the members
+ * this app calls. Nothing leaves the machine. */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+
+	public QZoneSsoHandler(Activity activity, String appId) {
+	}
+}

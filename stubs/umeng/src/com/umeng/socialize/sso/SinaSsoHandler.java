@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng social SDK (share and sign-in service, not served): only the members
+ * this app calls. Nothing leaves the machine. */
+package com.umeng.socialize.sso;
+
+public class SinaSsoHandler extends UMSsoHandler {
+}

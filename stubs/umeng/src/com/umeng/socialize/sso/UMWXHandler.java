@@ -1,0 +1,12 @@
+/* Stand-in for the Umeng social SDK (share and sign-in service, not served): only the members
+ * this app calls. Nothing leaves the machine. */
+package com.umeng.socialize.sso;
+
+public class UMWXHandler extends UMSsoHandler {
+
+	public void setWXTitle(String title) {
+	}
+
+	public void setCircleTitle(String title) {
+	}
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the Vitamio player fork (not served): only the members this app calls.
+ * Playback hands on to the framework's android.media.MediaPlayer and android.widget.VideoView. */
+package io.vov.vitamio.utils;
+
+import java.util.Locale;
+
+public class StringUtils {
+
+	/** Milliseconds as "mm:ss", or "hh:mm:ss" from one hour on. */
+	public static String generateTime(long time) {
+		long totalSeconds = time / 1000;
+		long seconds = totalSeconds % 60;
+		long minutes = (totalSeconds / 60) % 60;
+		long hours = totalSeconds / 3600;
+		return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds)
+				: String.format(Locale.US, "%02d:%02d", minutes, seconds);
+	}
+}
