@@ -1,0 +1,92 @@
+package com.jaltero.support;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import newsserver.NewsServer;
+
+/**
+ * The host's part under Robolectric: one replacement news server for the whole run, with the app
+ * pointed at it, the SDK-sandbox flag that lets an ActivityGroup start its pages, and a main
+ * looper that runs on while replies arrive from the worker threads.
+ */
+public final class Host {
+
+	private static NewsServer server;
+
+	private Host() {
+	}
+
+	/** Starts the server once and points the app at it; call before the app makes a request. */
+	public static synchronized NewsServer server() {
+		if (server == null) {
+			try {
+				server = new NewsServer(0, Paths.get("stubs/server"));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			server.start();
+			System.setProperty("mobilenews.server", server.rootUrl());
+		}
+		return server;
+	}
+
+	/** What the host does before the app starts: the server, and the sandbox flag off. */
+	public static NewsServer boot() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		return server();
+	}
+
+	/** Runs the main looper, moving its clock on by step, until the condition holds. */
+	public static void runUntil(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			run(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				// The app's thread pool interrupts its caller, the main thread; go on.
+			}
+		}
+	}
+
+	/** Runs the main looper for a stretch of its clock. */
+	public static void run(Duration duration) {
+		Thread.interrupted();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
+	}
+
+	/** Starts the activity the app started last, as the system would. */
+	public static <T extends Activity> T follow(Class<T> expected) {
+		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
+		}
+		return start(expected, intent);
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+}
