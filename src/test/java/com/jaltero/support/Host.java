@@ -6,6 +6,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +18,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.jaltero.mobilenews.XmlKey;
+import com.jaltero.net.Interface;
+import com.jaltero.net.XMLClient;
 
 import newsserver.NewsServer;
 
@@ -51,7 +56,34 @@ public final class Host {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-		return server();
+		server();
+		serverReachable(true);
+		return server;
+	}
+
+	/**
+	 * Makes the device a bound user of the server through the app's own requests: a serial id,
+	 * an SMS code for the phone and the bind. Returns the user id.
+	 */
+	public static String signIn(final Context context, String phone) {
+		final String[] reply = new String[1];
+		Interface.getInstance().doGetSystemSerial(context, (code, s, list, last) -> reply[0] = (String) list.get(0).get("serialId"));
+		runUntil(() -> reply[0] != null, 10000);
+		XmlKey.setSerialId(context, reply[0]);
+		reply[0] = null;
+		Interface.getInstance().doGetAuthCode(context, phone, (code, s, lists, last) -> reply[0] = "sent");
+		runUntil(() -> reply[0] != null, 10000);
+		reply[0] = null;
+		Interface.getInstance().doUserBind(context, phone, server().codeFor(phone), (code, s, lists, last) -> reply[0] = (String) lists.get(0).get(0).get("userId"));
+		runUntil(() -> reply[0] != null, 10000);
+		XmlKey.setUserId(context, reply[0]);
+		return reply[0];
+	}
+
+	/** Cuts the app off from the server, as a lost connection would, or restores it. */
+	public static void serverReachable(boolean reachable) {
+		ReflectionHelpers.setField(XMLClient.getInstance(), "_rootUrl",
+				reachable ? server().rootUrl() : "http://127.0.0.1:1/iface/port.action?");
 	}
 
 	/** Runs the main looper, moving its clock on by step, until the condition holds. */

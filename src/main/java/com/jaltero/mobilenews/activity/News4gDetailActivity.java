@@ -191,7 +191,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 					}
 				}else{
 				 //读取数据库
-					readDateFromDb(businessId, sendId);
+					readDateFromDb(bussinessId, contentId);
 				}
 				// Runs on both paths, so the pull indicator always stops.
 				refreshListView.onRefreshComplete();
@@ -295,12 +295,12 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	}
 	
 	/**
-	 * The rows are shown first and then cached under the request's ids, so readDateFromDb can show
-	 * them when a later request fails.
+	 * The rows are shown first and then cached under the paper's id and this issue's content id
+	 * from the reply, so readDateFromDb can show them when a later request fails.
 	 */
 	public void makeList3(List<Map<String, Object>> list,String bussinessId,String sendId){
 		setAdapter(list);
-		db.cacheToDb(list, bussinessId, sendId,this.title);
+		db.cacheToDb(list, this.bussinessId, this.contentId,this.title);
 	}
 	
 	public void readDateFromDb(String bussinessId,String sendId){
