@@ -3,9 +3,11 @@ package com.jaltero.support;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -119,6 +121,22 @@ public final class Host {
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		return controller.setup().get();
+		T activity = controller.setup().get();
+		if (activity instanceof ActivityGroup) {
+			adoptPages((ActivityGroup) activity);
+		}
+		return activity;
+	}
+
+	/**
+	 * Robolectric starts an ActivityGroup's pages without giving them their parent, as the
+	 * system's ActivityThread does; the host gives it to them.
+	 */
+	private static void adoptPages(ActivityGroup group) {
+		List<?> records = ReflectionHelpers.getField(group.getLocalActivityManager(), "mActivityArray");
+		for (Object record : records) {
+			Activity page = ReflectionHelpers.getField(record, "activity");
+			Shadows.shadowOf(page).setParent(group);
+		}
 	}
 }
