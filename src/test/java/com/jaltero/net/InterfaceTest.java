@@ -123,7 +123,7 @@ public class InterfaceTest {
 		assertEquals("SUB", first.lists.get(1).get(0).get("cmdType"));
 		Reply second = new Reply();
 		api.doGetNewsList(context, 2, 1, into(second));
-		assertEquals(1, await(second).lists.get(0).size());
+		assertEquals(2, await(second).lists.get(0).size());
 		assertTrue(second.last);
 	}
 

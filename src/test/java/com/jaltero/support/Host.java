@@ -24,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.jaltero.mobilenews.XmlKey;
 import com.jaltero.net.Interface;
 import com.jaltero.net.XMLClient;
+import com.jaltero.threadPool.CachDbThread;
 
 import newsserver.NewsServer;
 
@@ -60,6 +61,11 @@ public final class Host {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		server();
 		serverReachable(true);
+		// Each test is a fresh start of the app; drop list pages an earlier one left to be cached.
+		List<?> pending = ReflectionHelpers.getField(CachDbThread.getInstance(), "tasks");
+		synchronized (pending) {
+			pending.clear();
+		}
 		return server;
 	}
 

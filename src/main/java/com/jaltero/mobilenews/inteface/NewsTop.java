@@ -64,7 +64,7 @@ public class NewsTop {
 			@Override
 			public void onClick(View v) {
 				Map<String, Object> command = new SubsMsg(activity).findSubsMsg(businessId);
-				if (command == null) {
+				if (command == null || command.get("longCode") == null) {
 					Toast.makeText(activity, R.string.error_load_failed_try_again, Toast.LENGTH_SHORT).show();
 				} else {
 					message.sendMessage((String) command.get("longCode"), (String) command.get("cmd"));

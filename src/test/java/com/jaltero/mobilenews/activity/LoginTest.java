@@ -98,8 +98,8 @@ public class LoginTest {
 		type(login, R.id.ckeck_phone_edit, "13800000011");
 		assertTrue(getCode.isEnabled());
 		getCode.performClick();
-		Host.runUntil(() -> server.codeFor("13800000011") != null && !Shadows.shadowOf(login.getApplication()).getRegisteredReceivers().isEmpty(), 10000);
-		assertTrue(getCode.getText().toString().endsWith("秒"));
+		Host.runUntil(() -> server.codeFor("13800000011") != null && getCode.getText().toString().endsWith("秒")
+				&& !Shadows.shadowOf(login.getApplication()).getRegisteredReceivers().isEmpty(), 10000);
 
 		app.sendBroadcast(sms("10658678", "您的验证码是" + server.codeFor("13800000011") + "，请勿泄露"));
 		Host.run(java.time.Duration.ofMillis(100));

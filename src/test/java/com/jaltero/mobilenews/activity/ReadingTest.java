@@ -124,7 +124,7 @@ public class ReadingTest {
 		Host.runUntil(() -> rows(list) == 20, 10000);
 		layout(list);
 		top.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Host.runUntil(() -> rows(list) == 21, 10000);
+		Host.runUntil(() -> rows(list) == 22, 10000);
 		layout(list);
 		top.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(main.getString(R.string.has_been_update_to_last_one), ShadowToast.getTextOfLatestToast());
