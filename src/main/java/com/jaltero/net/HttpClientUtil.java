@@ -287,6 +287,8 @@ public class HttpClientUtil {
 
 		try {
 			lHttpPost.setEntity(entity);
+			// Serialized with the GETs: the client handles one connection at a time.
+			synchronized(mHttpclient){
 			HttpResponse lHttpResponse = mHttpclient.execute(lHttpPost);
 
 			if (lHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -295,6 +297,7 @@ public class HttpClientUtil {
 						"GBK");
 			} else {
 				RET_Response = "1";
+			}
 			}
 
 		} catch (Exception e) {

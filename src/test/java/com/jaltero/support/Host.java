@@ -96,17 +96,28 @@ public final class Host {
 
 	/** Runs the main looper, moving its clock on by step, until the condition holds. */
 	public static void runUntil(BooleanSupplier condition, long timeoutMillis) {
+		runUntil(condition, timeoutMillis, 10);
+	}
+
+	/**
+	 * The same, asking the condition only every so many milliseconds: a condition that reads a
+	 * database must leave the app's writer threads room, as SQLite locks the file while it reads.
+	 */
+	public static void runUntil(BooleanSupplier condition, long timeoutMillis, long everyMillis) {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
-			}
-			run(Duration.ofMillis(50));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				// The app's thread pool interrupts its caller, the main thread; go on.
-			}
+			long next = System.currentTimeMillis() + everyMillis;
+			do {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				run(Duration.ofMillis(50));
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					// The app's thread pool interrupts its caller, the main thread; go on.
+				}
+			} while (System.currentTimeMillis() < next);
 		}
 	}
 

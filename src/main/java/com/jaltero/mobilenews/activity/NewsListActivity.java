@@ -79,7 +79,8 @@ public class NewsListActivity extends BaseActivity {
 		// Work items go to the application's shared CachDbThread rather than running here.
 		Task lTask = new Task(1);
 		lTask.setLists(lists);
-		lTask.setList(list);
+		// A copy: the shown list grows when the next page arrives, while the thread still stores this one.
+		lTask.setList(new ArrayList<Map<String, Object>>(list));
 		lTask.setPage(page);
 		lTask.setContext(context);
 		thread.addTask(lTask);

@@ -99,11 +99,11 @@ public class LoginTest {
 		assertTrue(getCode.isEnabled());
 		getCode.performClick();
 		Host.runUntil(() -> server.codeFor("13800000011") != null && getCode.getText().toString().endsWith("秒")
-				&& !Shadows.shadowOf(login.getApplication()).getRegisteredReceivers().isEmpty(), 10000);
+				&& Shadows.shadowOf(login.getApplication()).hasReceiverForIntent(new Intent(IntentConstants.action_SMS_RECEIVED)), 10000);
 
 		app.sendBroadcast(sms("10658678", "您的验证码是" + server.codeFor("13800000011") + "，请勿泄露"));
-		Host.run(java.time.Duration.ofMillis(100));
-		EditText code = (EditText) login.findViewById(R.id.ckeck_test_code_edit);
+		final EditText code = (EditText) login.findViewById(R.id.ckeck_test_code_edit);
+		Host.runUntil(() -> code.getText().length() > 0, 5000);
 		assertEquals(server.codeFor("13800000011"), code.getText().toString());
 
 		login.findViewById(R.id.ckeck_ckeck_btn).performClick();

@@ -104,7 +104,7 @@ public class ReadingTest {
 		assertEquals(NewsMineDetailActivity.class.getName(), issue.getComponent().getClassName());
 		assertEquals("B02", issue.getStringExtra("businessId"));
 
-		Host.runUntil(() -> new DbNewsList(app).contain("NEWS_TYPE", "2"), 10000);
+		Host.runUntil(() -> new DbNewsList(app).contain("NEWS_TYPE", "2"), 20000, 500);
 		// Each reply is cached on a thread of its own; let the last one finish.
 		final long settled = System.currentTimeMillis() + 1000;
 		Host.runUntil(() -> System.currentTimeMillis() > settled, 5000);
@@ -135,7 +135,7 @@ public class ReadingTest {
 		assertEquals("B02", description.getStringExtra("businessId"));
 		assertEquals("0", description.getStringExtra("subType"));
 
-		Host.runUntil(() -> new DbNewsList(app).contain("NEWS_TYPE", "1"), 10000);
+		Host.runUntil(() -> new DbNewsList(app).contain("NEWS_TYPE", "1"), 20000, 500);
 		list.setAdapter(null);
 		Host.serverReachable(false);
 		top.listViewFresh();

@@ -66,7 +66,7 @@ public class SubscribeTest {
 		top.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Host.runUntil(() -> row("B4G") >= 0, 10000);
 		// The catalogue's SMS commands are cached on a thread of their own, one paper at a time.
-		Host.runUntil(() -> new SubsMsg(app).findSubsMsg("B21").get("cmd") != null, 20000);
+		Host.runUntil(() -> new SubsMsg(app).findSubsMsg("B21").get("cmd") != null, 30000, 500);
 	}
 
 	private int row(String businessId) {
