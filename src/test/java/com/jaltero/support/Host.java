@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.jaltero.mobilenews.XmlKey;
@@ -54,11 +56,12 @@ public final class Host {
 		return server;
 	}
 
-	/** What the host does before the app starts: the server, and the sandbox flag off. */
+	/** What the host does before the app starts: the server, an SD card, and the sandbox flag off. */
 	public static NewsServer boot() {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server();
 		serverReachable(true);
 		// Each test is a fresh start of the app; drop list pages an earlier one left to be cached.
