@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +47,15 @@ public class SettingsTest {
 	@Before
 	public void open() {
 		server = Host.boot();
-		Host.signIn(app, "13800000051");
+		Host.signIn(app);
 		settings = Host.start(SettingActivity.class, new Intent(app, SettingActivity.class));
 		list = (ListView) settings.findViewById(R.id.settings_list);
 		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 320, 2000);
+	}
+
+	@After
+	public void currentVersion() {
 		server.setVersion("1.0", false);
 	}
 

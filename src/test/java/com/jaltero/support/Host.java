@@ -26,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 import com.jaltero.mobilenews.XmlKey;
 import com.jaltero.net.Interface;
 import com.jaltero.net.XMLClient;
+import com.jaltero.push.MessageNotification;
+import com.jaltero.social.ShareManager;
 import com.jaltero.threadPool.CachDbThread;
 
 import newsserver.NewsServer;
@@ -38,6 +40,7 @@ import newsserver.NewsServer;
 public final class Host {
 
 	private static NewsServer server;
+	private static int phones;
 
 	private Host() {
 	}
@@ -64,7 +67,10 @@ public final class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server();
 		serverReachable(true);
-		// Each test is a fresh start of the app; drop list pages an earlier one left to be cached.
+		// Each test is a fresh start of the app: no singleton keeps an earlier test's context, and
+		// no list pages an earlier one left wait to be cached.
+		ReflectionHelpers.setStaticField(MessageNotification.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(ShareManager.class, "shareManager", null);
 		List<?> pending = ReflectionHelpers.getField(CachDbThread.getInstance(), "tasks");
 		synchronized (pending) {
 			pending.clear();
@@ -74,9 +80,10 @@ public final class Host {
 
 	/**
 	 * Makes the device a bound user of the server through the app's own requests: a serial id,
-	 * an SMS code for the phone and the bind. Returns the user id.
+	 * an SMS code for a phone of its own and the bind. Returns the user id.
 	 */
-	public static String signIn(final Context context, String phone) {
+	public static String signIn(final Context context) {
+		String phone = String.format("139%08d", ++phones);
 		final String[] reply = new String[1];
 		Interface.getInstance().doGetSystemSerial(context, (code, s, list, last) -> reply[0] = (String) list.get(0).get("serialId"));
 		runUntil(() -> reply[0] != null, 10000);

@@ -64,7 +64,7 @@ public class FourGTest {
 	@Test
 	public void aPaidPaperOffersBackIssuesAndNoFooter() {
 		Host.boot();
-		String user = Host.signIn(app, "13800000021");
+		String user = Host.signIn(app);
 		Host.server().markPaid(user, "B4G");
 		final MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
 		final Button right = (Button) main.findViewById(R.id.header_right_btn);

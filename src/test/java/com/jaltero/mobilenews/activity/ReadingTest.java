@@ -82,7 +82,7 @@ public class ReadingTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(IntentConstants.requestCode_Login, Shadows.shadowOf(main).getNextStartedActivityForResult().requestCode);
 
-		Host.signIn(app, "13800000031");
+		Host.signIn(app);
 		mine.gridViewFresh();
 		Host.runUntil(() -> mine.findViewById(R.id.news_mine_tip).isShown(), 10000);
 		assertEquals(main.getString(R.string.unsubscribe_user), ((TextView) mine.findViewById(R.id.news_mine_tip_tips)).getText().toString());
@@ -92,7 +92,7 @@ public class ReadingTest {
 
 	@Test
 	public void minePaidPapersShowInTheGridOpenTheirIssueAndComeFromTheCacheOffline() {
-		Host.server().markPaid(Host.signIn(app, "13800000032"), "B02");
+		Host.server().markPaid(Host.signIn(app), "B02");
 		MainActivity main = main();
 		main.findViewById(R.id.main_news_mine).performClick();
 		final NewsMineActivity mine = (NewsMineActivity) main.getLocalActivityManager().getActivity("NewsMineActivity");

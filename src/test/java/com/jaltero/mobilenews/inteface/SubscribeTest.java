@@ -100,7 +100,7 @@ public class SubscribeTest {
 
 	@Test
 	public void aUserConfirmsTheSmsGoesToTheLongCodeAndThePagePollsUntilPaid() throws Exception {
-		String user = Host.signIn(app, "13800000041");
+		String user = Host.signIn(app);
 		discover();
 		subscribeButton("B4G").performClick();
 		Dialog dialog = confirmation();
@@ -138,7 +138,7 @@ public class SubscribeTest {
 		Intent login = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("B01", login.getStringExtra("id"));
-		Host.signIn(app, "13800000042");
+		Host.signIn(app);
 		Intent result = new Intent().putExtra("id", "B01").putExtra("name", "成都手机报").putExtra("fee", "3");
 		Shadows.shadowOf(top).receiveResult(login, Activity.RESULT_OK, result);
 		confirmation().findViewById(R.id.dialog_pos).performClick();
@@ -147,7 +147,7 @@ public class SubscribeTest {
 
 	@Test
 	public void cancellingTheConfirmationSendsNothing() {
-		Host.signIn(app, "13800000043");
+		Host.signIn(app);
 		discover();
 		subscribeButton("B02").performClick();
 		confirmation().findViewById(R.id.dialog_neg).performClick();
@@ -157,7 +157,7 @@ public class SubscribeTest {
 
 	@Test
 	public void unpaidStaysUnpaid() throws Exception {
-		Host.signIn(app, "13800000044");
+		Host.signIn(app);
 		discover();
 		subscribeButton("B4G").performClick();
 		confirmation().findViewById(R.id.dialog_pos).performClick();
