@@ -1,0 +1,135 @@
+package com.jaltero.flowrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import com.jaltero.mobilenews.MainActivity;
+import com.jaltero.mobilenews.R;
+import com.jaltero.mobilenews.Start;
+import com.jaltero.mobilenews.XmlKey;
+import com.jaltero.netjudge.ListenNetStateReceiver;
+import com.jaltero.netjudge.OnNetworkAvailableListener;
+import com.jaltero.support.Host;
+
+import newsserver.NewsServer;
+
+/** Traffic accounting and its upload, and the network notices the screens get. */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficAndNetworkTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+	private NewsServer server;
+
+	@Before
+	public void boot() {
+		server = Host.boot();
+	}
+
+	private void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Host.run(java.time.Duration.ofMillis(100));
+	}
+
+	@Test
+	public void countedMobileTrafficGoesUpAndIsClearedOnlyWhenTheServerTakesIt() {
+		Host.signIn(app);
+		final String serial = XmlKey.getSerialId(app);
+		TrafficUtil.setMobileTotalRx(app, 1000);
+		TrafficUtil.setMobileTotalTx(app, 2000);
+		Host.serverReachable(false);
+		Start.postFlow(app);
+		Host.run(java.time.Duration.ofSeconds(2));
+		assertEquals(1000, TrafficUtil.getMobileTotalRx(app));
+
+		Host.serverReachable(true);
+		Start.postFlow(app);
+		Host.runUntil(() -> TrafficUtil.getMobileTotalRx(app) == 0, 10000);
+		assertTrue(server.flowOf(serial), server.flowOf(serial).startsWith("3g:3000,wifi:"));
+		assertEquals(0, TrafficUtil.getMobileTotalTx(app));
+	}
+
+	@Test
+	public void aNetworkChangeOpensAndSettlesTheMobileSession() {
+		network(ConnectivityManager.TYPE_WIFI);
+		TrafficUtil.setPreType(app, ConnectivityManager.TYPE_WIFI);
+		TrafficStatsReceiver receiver = new TrafficStatsReceiver();
+		network(ConnectivityManager.TYPE_MOBILE);
+		receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(ConnectivityManager.TYPE_MOBILE, TrafficUtil.getPreType(app));
+		TrafficUtil.setMobileStart(app, 100, 200);
+		network(ConnectivityManager.TYPE_WIFI);
+		receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(ConnectivityManager.TYPE_WIFI, TrafficUtil.getPreType(app));
+		assertEquals(0, TrafficUtil.getMobileStartRx(app));
+	}
+
+	@Test
+	public void aBoundScreenHearsEachChangeOfNetwork() {
+		network(ConnectivityManager.TYPE_WIFI);
+		final StringBuilder heard = new StringBuilder();
+		ListenNetStateReceiver listen = new ListenNetStateReceiver(app);
+		listen.setOnNetworkAvailableListener(new OnNetworkAvailableListener() {
+			public void onNetworkAvailable() {
+				heard.append("available ");
+			}
+
+			public void onNetworkUnavailable() {
+				heard.append("lost ");
+			}
+
+			public void onOtherToMobile(String name) {
+				heard.append("otherToMobile ");
+			}
+
+			public void onWifiToMobile(String name) {
+				heard.append("wifiToMobile ");
+			}
+
+			public void onMobileAvailable(String name) {
+				heard.append("mobile ");
+			}
+
+			public void onMobileToOther(String name) {
+				heard.append("mobileToOther ");
+			}
+		});
+		listen.bind();
+		network(ConnectivityManager.TYPE_MOBILE);
+		network(-1);
+		network(ConnectivityManager.TYPE_MOBILE);
+		network(ConnectivityManager.TYPE_WIFI);
+		listen.checkConnectionOnDemand();
+		listen.unbind();
+		network(-1);
+		assertEquals("wifiToMobile lost otherToMobile mobileToOther available ", heard.toString());
+	}
+
+	@Test
+	public void theMobileDataNoticeShowsOncePerRun() {
+		network(ConnectivityManager.TYPE_MOBILE);
+		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("网络，将会消耗网络流量"));
+		ShadowToast.reset();
+		main.findViewById(R.id.main_news_top).performClick();
+		main.findViewById(R.id.main_news_4g).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+}
