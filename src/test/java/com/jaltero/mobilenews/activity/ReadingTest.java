@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import com.jaltero.util.Util;
 
 /** The Mine and Discover tabs, a paper's description, an issue and its back issues. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadingTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();

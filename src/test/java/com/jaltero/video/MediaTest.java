@@ -1,0 +1,156 @@
+package com.jaltero.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import com.jaltero.image.PicsDetailShowActivity;
+import com.jaltero.mobilenews.MainActivity;
+import com.jaltero.mobilenews.R;
+import com.jaltero.mobilenews.Start;
+import com.jaltero.mobilenews.XmlKey;
+import com.jaltero.mobilenews.activity.MicroNewsActivity;
+import com.jaltero.support.Host;
+import com.jaltero.video.widget.PlayMedia;
+
+/** Micro news, the video player, the media player and the picture viewer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+	private String files;
+
+	@Before
+	public void boot() {
+		files = Host.boot().rootUrl().replace("iface/port.action?", "files/");
+	}
+
+	private void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Host.run(java.time.Duration.ofMillis(100));
+	}
+
+	private static Intent video(String url) {
+		return new Intent(RuntimeEnvironment.getApplication(), VitamioActivity.class).putExtra("TYPE", 0).putExtra("URL", url);
+	}
+
+	@Test
+	public void microNewsLoadsTheStoredPageAndAVideoLinkOpensThePlayer() {
+		Start.makeGetCurrentTime(app);
+		Host.runUntil(() -> XmlKey.getMicroNewsUrl(app).endsWith("/micro"), 10000);
+		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
+		main.findViewById(R.id.main_news_tiny).performClick();
+		MicroNewsActivity micro = (MicroNewsActivity) main.getLocalActivityManager().getActivity("MicroNewsActivity");
+		WebView web = (WebView) micro.findViewById(R.id.news_tiny_web);
+		assertEquals(XmlKey.getMicroNewsUrl(app), Shadows.shadowOf(web).getLastLoadedUrl());
+
+		Shadows.shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(100, ((ProgressBar) main.findViewById(R.id.header_progressBar)).getProgress());
+		assertTrue(micro.isLoad);
+
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, files + "clip.mp4");
+		Intent player = Shadows.shadowOf(micro).getNextStartedActivity();
+		assertEquals(VitamioActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(0, player.getIntExtra("TYPE", -1));
+		assertEquals(files + "clip.mp4", player.getStringExtra("URL"));
+	}
+
+	@Test
+	public void thePlayerPlaysTheUrlAndResumesWhereItWasPaused() {
+		ActivityController<VitamioActivity> controller = Robolectric.buildActivity(VitamioActivity.class, video(files + "clip.mp4")).setup();
+		VideoView view = (VideoView) controller.get().findViewById(R.id.surface_view);
+		ShadowVideoView shadow = Shadows.shadowOf(view);
+		assertEquals(files + "clip.mp4", shadow.getVideoURIString());
+		shadow.getOnPreparedListener().onPrepared(new MediaPlayer());
+		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+		view.seekTo(4000);
+		controller.pause().stop().destroy();
+
+		VitamioActivity again = Host.start(VitamioActivity.class, video(files + "clip.mp4"));
+		assertEquals(4000, ((VideoView) again.findViewById(R.id.surface_view)).getCurrentPosition());
+	}
+
+	@Test
+	public void thePlayerEndsOnLossAndAsksOnWifiToMobile() {
+		network(ConnectivityManager.TYPE_WIFI);
+		VitamioActivity player = Host.start(VitamioActivity.class, video(files + "clip.mp4"));
+		VideoView view = (VideoView) player.findViewById(R.id.surface_view);
+		Shadows.shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
+		network(ConnectivityManager.TYPE_MOBILE);
+		assertEquals(ShadowVideoView.PAUSE, Shadows.shadowOf(view).getCurrentVideoState());
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		ask.findViewById(R.id.dialog_pos).performClick();
+		assertEquals(ShadowVideoView.START, Shadows.shadowOf(view).getCurrentVideoState());
+		network(-1);
+		assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void aRingPlaysOnPrepareWithTheAudioPicture() {
+		Intent ring = new Intent(app, PlayMedia.class).putExtra("TYPE", "1").putExtra("VIDEO_URL", files + "ring.wav");
+		PlayMedia media = Host.start(PlayMedia.class, ring);
+		assertEquals(View.VISIBLE, media.findViewById(R.id.audio_image).getVisibility());
+		VideoView view = (VideoView) media.findViewById(R.id.video_view);
+		ShadowVideoView shadow = Shadows.shadowOf(view);
+		assertEquals(files + "ring.wav", shadow.getVideoPath());
+		shadow.getOnPreparedListener().onPrepared(new MediaPlayer());
+		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+		shadow.getOnCompletionListener().onCompletion(null);
+		assertTrue(media.isFinishing());
+	}
+
+	@Test
+	public void theViewerSavesAPictureOnce() {
+		String[] urls = {files + "photo_1.png", files + "photo_2.png"};
+		Intent pictures = new Intent(app, PicsDetailShowActivity.class).putExtra("url", urls).putExtra("title", "成都手机报").putExtra("position", 1);
+		PicsDetailShowActivity viewer = Host.start(PicsDetailShowActivity.class, pictures);
+		final File cached = new File(Environment.getExternalStorageDirectory(), "mobile_sichuan/temp/photo_2.png");
+		Host.runUntil(cached::exists, 10000);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.news_detail_citem_citem_myviewpager);
+		assertEquals(1, pager.getCurrentItem());
+		View page = pager.getChildAt(pager.getChildCount() - 1);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getWidth() * 1) {
+				page = pager.getChildAt(i);
+			}
+		}
+		page.findViewById(R.id.header_right_btn).performClick();
+		assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "mobile_sichuan/download/photo_2.png").exists());
+		page.findViewById(R.id.header_right_btn).performClick();
+		assertEquals(app.getString(R.string.has_been_saved), ShadowToast.getTextOfLatestToast());
+	}
+}
