@@ -99,7 +99,8 @@ public class LoginTest {
 		assertTrue(getCode.isEnabled());
 		getCode.performClick();
 		Host.runUntil(() -> server.codeFor("13800000011") != null && getCode.getText().toString().endsWith("秒")
-				&& Shadows.shadowOf(login.getApplication()).hasReceiverForIntent(new Intent(IntentConstants.action_SMS_RECEIVED)), 10000);
+				&& Shadows.shadowOf(login.getApplication()).getReceiversForIntent(new Intent(IntentConstants.action_SMS_RECEIVED))
+						.stream().anyMatch(r -> r instanceof LoginActivity.SmsReceiver), 10000);
 
 		app.sendBroadcast(sms("10658678", "您的验证码是" + server.codeFor("13800000011") + "，请勿泄露"));
 		final EditText code = (EditText) login.findViewById(R.id.ckeck_test_code_edit);
