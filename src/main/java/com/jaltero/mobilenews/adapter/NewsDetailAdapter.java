@@ -90,6 +90,7 @@ public class NewsDetailAdapter extends ListBaseAdapter
 				String link = (String)item.get(StringUtil.isBlank((String)item.get("video")) ? "image" : "video");
 				ShareManager shareManager = ShareManager.getInstance(context);
 				shareManager.initParameters(3, null, title, (String)item.get("word"), link, image);
+				shareManager.init();
 				shareManager.open();
 			}
 		});
