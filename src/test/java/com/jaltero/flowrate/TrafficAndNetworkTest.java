@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import com.jaltero.mobilenews.MainActivity;
@@ -40,14 +37,6 @@ public class TrafficAndNetworkTest {
 		server = Host.boot();
 	}
 
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		Host.run(java.time.Duration.ofMillis(100));
-	}
-
 	@Test
 	public void countedMobileTrafficGoesUpAndIsClearedOnlyWhenTheServerTakesIt() {
 		Host.signIn(app);
@@ -68,14 +57,14 @@ public class TrafficAndNetworkTest {
 
 	@Test
 	public void aNetworkChangeOpensAndSettlesTheMobileSession() {
-		network(ConnectivityManager.TYPE_WIFI);
+		Host.network(ConnectivityManager.TYPE_WIFI);
 		TrafficUtil.setPreType(app, ConnectivityManager.TYPE_WIFI);
 		TrafficStatsReceiver receiver = new TrafficStatsReceiver();
-		network(ConnectivityManager.TYPE_MOBILE);
+		Host.network(ConnectivityManager.TYPE_MOBILE);
 		receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertEquals(ConnectivityManager.TYPE_MOBILE, TrafficUtil.getPreType(app));
 		TrafficUtil.setMobileStart(app, 100, 200);
-		network(ConnectivityManager.TYPE_WIFI);
+		Host.network(ConnectivityManager.TYPE_WIFI);
 		receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertEquals(ConnectivityManager.TYPE_WIFI, TrafficUtil.getPreType(app));
 		assertEquals(0, TrafficUtil.getMobileStartRx(app));
@@ -83,7 +72,7 @@ public class TrafficAndNetworkTest {
 
 	@Test
 	public void aBoundScreenHearsEachChangeOfNetwork() {
-		network(ConnectivityManager.TYPE_WIFI);
+		Host.network(ConnectivityManager.TYPE_WIFI);
 		final StringBuilder heard = new StringBuilder();
 		ListenNetStateReceiver listen = new ListenNetStateReceiver(app);
 		listen.setOnNetworkAvailableListener(new OnNetworkAvailableListener() {
@@ -112,19 +101,19 @@ public class TrafficAndNetworkTest {
 			}
 		});
 		listen.bind();
-		network(ConnectivityManager.TYPE_MOBILE);
-		network(-1);
-		network(ConnectivityManager.TYPE_MOBILE);
-		network(ConnectivityManager.TYPE_WIFI);
+		Host.network(ConnectivityManager.TYPE_MOBILE);
+		Host.network(-1);
+		Host.network(ConnectivityManager.TYPE_MOBILE);
+		Host.network(ConnectivityManager.TYPE_WIFI);
 		listen.checkConnectionOnDemand();
 		listen.unbind();
-		network(-1);
+		Host.network(-1);
 		assertEquals("wifiToMobile lost otherToMobile mobileToOther available ", heard.toString());
 	}
 
 	@Test
 	public void theMobileDataNoticeShowsOncePerRun() {
-		network(ConnectivityManager.TYPE_MOBILE);
+		Host.network(ConnectivityManager.TYPE_MOBILE);
 		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("网络，将会消耗网络流量"));
 		ShadowToast.reset();

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltero.mobilenews.R;
@@ -33,10 +32,6 @@ public class ShareTest {
 	@Before
 	public void boot() {
 		Host.boot();
-	}
-
-	private static Intent next() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
@@ -57,7 +52,7 @@ public class ShareTest {
 		}
 		assertEquals(java.util.Arrays.asList("微博", "人人网", "短信", "邮件"), names.subList(0, 4));
 		grid.performItemClick(null, names.indexOf("短信"), 0);
-		Intent sms = next();
+		Intent sms = Host.nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("成都手机报 3月2日" + Host.server().rootUrl().replace("iface/port.action?", "files/photo_1.png"), sms.getStringExtra("sms_body"));
 		assertTrue(chooser.isFinishing());
@@ -70,6 +65,6 @@ public class ShareTest {
 		share.initParameters(1, null, null, null, null, (String) null);
 		share.init();
 		share.choose(SHARE_MEDIA.SMS);
-		assertEquals("标题http://127.0.0.1/a", next().getStringExtra("sms_body"));
+		assertEquals("标题http://127.0.0.1/a", Host.nextStarted().getStringExtra("sms_body"));
 	}
 }

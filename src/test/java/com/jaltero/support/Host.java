@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -21,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.jaltero.mobilenews.XmlKey;
@@ -137,9 +140,24 @@ public final class Host {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
 
+	/** The next activity the app asked to start, taken off the list. */
+	public static Intent nextStarted() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Puts the device on a network of the type (or none, below 0) and tells the app. */
+	public static void network(int type) {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		run(Duration.ofMillis(100));
+	}
+
 	/** Starts the activity the app started last, as the system would. */
 	public static <T extends Activity> T follow(Class<T> expected) {
-		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = nextStarted();
 		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
 			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, got " + intent);
 		}

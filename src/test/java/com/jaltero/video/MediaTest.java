@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -51,14 +49,6 @@ public class MediaTest {
 	@Before
 	public void boot() {
 		files = Host.boot().rootUrl().replace("iface/port.action?", "files/");
-	}
-
-	private void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		Host.run(java.time.Duration.ofMillis(100));
 	}
 
 	private static Intent video(String url) {
@@ -103,17 +93,17 @@ public class MediaTest {
 
 	@Test
 	public void thePlayerEndsOnLossAndAsksOnWifiToMobile() {
-		network(ConnectivityManager.TYPE_WIFI);
+		Host.network(ConnectivityManager.TYPE_WIFI);
 		VitamioActivity player = Host.start(VitamioActivity.class, video(files + "clip.mp4"));
 		VideoView view = (VideoView) player.findViewById(R.id.surface_view);
 		Shadows.shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
-		network(ConnectivityManager.TYPE_MOBILE);
+		Host.network(ConnectivityManager.TYPE_MOBILE);
 		assertEquals(ShadowVideoView.PAUSE, Shadows.shadowOf(view).getCurrentVideoState());
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
 		ask.findViewById(R.id.dialog_pos).performClick();
 		assertEquals(ShadowVideoView.START, Shadows.shadowOf(view).getCurrentVideoState());
-		network(-1);
+		Host.network(-1);
 		assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
 		assertTrue(player.isFinishing());
 	}

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,10 +46,6 @@ public class ReadingTest {
 		Host.boot();
 	}
 
-	private static Intent next() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private static int rows(AbsListView list) {
 		int extra = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - extra;
@@ -78,9 +73,9 @@ public class ReadingTest {
 		NewsMineActivity mine = (NewsMineActivity) main.getLocalActivityManager().getActivity("NewsMineActivity");
 		assertTrue(mine.findViewById(R.id.news_mine_tip).isShown());
 		assertEquals(main.getString(R.string.unidentification_user), ((TextView) mine.findViewById(R.id.news_mine_tip_tips)).getText().toString());
-		next();
+		Host.nextStarted();
 		mine.findViewById(R.id.news_mine_tip_btn).performClick();
-		Intent login = next();
+		Intent login = Host.nextStarted();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(IntentConstants.requestCode_Login, Shadows.shadowOf(main).getNextStartedActivityForResult().requestCode);
 
@@ -102,7 +97,7 @@ public class ReadingTest {
 		Host.runUntil(() -> rows(grid) == 1, 10000);
 		assertEquals("绵阳手机报", ((Map<?, ?>) grid.getAdapter().getItem(0)).get("name"));
 		grid.performItemClick(null, 0, 0);
-		Intent issue = next();
+		Intent issue = Host.nextStarted();
 		assertEquals(NewsMineDetailActivity.class.getName(), issue.getComponent().getClassName());
 		assertEquals("B02", issue.getStringExtra("businessId"));
 
@@ -132,7 +127,7 @@ public class ReadingTest {
 		assertEquals(main.getString(R.string.has_been_update_to_last_one), ShadowToast.getTextOfLatestToast());
 
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
-		Intent description = next();
+		Intent description = Host.nextStarted();
 		assertEquals(NewsTopDetailActivity.class.getName(), description.getComponent().getClassName());
 		assertEquals("B02", description.getStringExtra("businessId"));
 		assertEquals("0", description.getStringExtra("subType"));
@@ -156,18 +151,18 @@ public class ReadingTest {
 		final ImageView logo = (ImageView) description.findViewById(R.id.new_description_pic);
 		Host.runUntil(() -> ((BitmapDrawable) logo.getDrawable()).getBitmap() != Util.getDefaultBitmap(app), 10000);
 		description.findViewById(R.id.news_description_btn_left).performClick();
-		Intent sample = next();
+		Intent sample = Host.nextStarted();
 		assertEquals("0", sample.getStringExtra("subType"));
 		assertEquals("3", sample.getStringExtra("fee"));
 
 		NewsTopDetailActivity paid = Host.start(NewsTopDetailActivity.class, unpaid.putExtra("subType", "1"));
 		assertEquals(app.getString(R.string.read_now), ((Button) paid.findViewById(R.id.news_description_btn_left)).getText().toString());
 		paid.findViewById(R.id.news_description_btn_left).performClick();
-		Intent read = next();
+		Intent read = Host.nextStarted();
 		assertEquals(NewsMineDetailActivity.class.getName(), read.getComponent().getClassName());
 		assertEquals("1", read.getStringExtra("subType"));
 		paid.findViewById(R.id.news_description_btn_right).performClick();
-		assertEquals(OldNewsActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(OldNewsActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -182,7 +177,7 @@ public class ReadingTest {
 		Button right = (Button) detail.findViewById(R.id.header_right_btn);
 		assertEquals(app.getString(R.string.old_news_review), right.getText().toString());
 		right.performClick();
-		Intent old = next();
+		Intent old = Host.nextStarted();
 		assertEquals(OldNewsActivity.class.getName(), old.getComponent().getClassName());
 
 		Host.serverReachable(false);
@@ -198,7 +193,7 @@ public class ReadingTest {
 		final ListView list = (ListView) old.findViewById(R.id.news_old_list);
 		Host.runUntil(() -> rows(list) == 2, 10000);
 		list.performItemClick(null, 1, 0);
-		Intent issue = next();
+		Intent issue = Host.nextStarted();
 		assertEquals(NewsMineDetailActivity.class.getName(), issue.getComponent().getClassName());
 		assertEquals("I02", issue.getStringExtra("sendId"));
 		assertNotSame(null, issue.getStringExtra("businessId"));

@@ -4,18 +4,7 @@ package com.umeng.socialize.media;
 
 public class UMusic extends UMediaObject {
 
-	private String title;
-	private UMImage thumb;
-
 	public UMusic(String url) {
 		this.url = url;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public void setThumb(UMImage thumb) {
-		this.thumb = thumb;
 	}
 }

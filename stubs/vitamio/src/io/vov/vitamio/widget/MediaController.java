@@ -34,7 +34,6 @@ public class MediaController extends android.widget.MediaController {
 	public int maxBrightness = 255;
 	public SeekBar mVolume;
 	public SeekBar mBrightness;
-	private String fileName;
 
 	public MediaController(final Context context) {
 		super(context);
@@ -89,8 +88,8 @@ public class MediaController extends android.widget.MediaController {
 		mAlive = false;
 	}
 
+	/** The framework controller has no title line, so the name is not shown. */
 	public void setFileName(String name) {
-		fileName = name;
 	}
 
 	/** Applies size mode 1 (fit) or 2 (fill); higher modes wrap round. Returns the mode in effect. */
