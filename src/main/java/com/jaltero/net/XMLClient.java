@@ -541,14 +541,9 @@ private String[] CurrentTimeConstants = new String[]{
 	}
 
 	/**
-	 * Sends whatever URL the last create call stored in _url. If that call returned null, nothing
-	 * is sent.
+	 * Sends the URL and POST body that were built for one request (getUrl and httpEntity when it
+	 * was queued). If no URL was built, nothing is sent.
 	 */
-	public Object requestHttpRpc() {
-		return requestHttpRpc(_url, httpEntity);
-	}
-
-	/** Sends the URL and POST body that were built for one request. */
 	public Object requestHttpRpc(String _url, HttpEntity httpEntity) {
 		if (_url == null) {
 			return null;
