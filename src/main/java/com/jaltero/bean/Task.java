@@ -60,10 +60,6 @@ public class Task {
 		this.entity = entity;
 	}
 
-	public int getPosition() {
-		return position;
-	}
-
 	public void setPosition(int position) {
 		this.position = position;
 	}
