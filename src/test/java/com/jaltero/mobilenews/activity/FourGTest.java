@@ -41,13 +41,19 @@ public class FourGTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** The 4G page's list once its two rows are in. */
+	private static ListView loadedRows(News4gDetailActivity fourG) {
+		final ListView list = (ListView) fourG.findViewById(R.id.news_detail_list).findViewById(android.R.id.list);
+		Host.runUntil(() -> rows(list) == 2, 10000);
+		return list;
+	}
+
 	@Test
 	public void theIssueFillsThePageAndAnUnpaidPaperOffersSubscribing() {
 		Host.boot();
 		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
 		News4gDetailActivity fourG = fourG(main);
-		final ListView list = (ListView) fourG.findViewById(R.id.news_detail_list).findViewById(android.R.id.list);
-		Host.runUntil(() -> rows(list) == 2, 10000);
+		final ListView list = loadedRows(fourG);
 		assertEquals("4G资讯 第12期", ((TextView) fourG.findViewById(R.id.new_detail_citem_header_name)).getText().toString());
 		assertEquals(main.getString(R.string.subscribe), ((Button) main.findViewById(R.id.header_right_btn)).getText().toString());
 		assertNotNull(fourG.findViewById(R.id.new_detail_citem_footer_btn));
@@ -71,7 +77,7 @@ public class FourGTest {
 		Host.runUntil(() -> right.getText().toString().equals(main.getString(R.string.old_news_review)), 10000);
 		assertNull(fourG(main).findViewById(R.id.new_detail_citem_footer_btn));
 		right.performClick();
-		Intent old = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent old = Host.nextStarted();
 		assertEquals(OldNewsActivity.class.getName(), old.getComponent().getClassName());
 		assertEquals("B4G", old.getStringExtra("businessId"));
 	}
@@ -81,8 +87,7 @@ public class FourGTest {
 		Host.boot();
 		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
 		News4gDetailActivity fourG = fourG(main);
-		final ListView list = (ListView) fourG.findViewById(R.id.news_detail_list).findViewById(android.R.id.list);
-		Host.runUntil(() -> rows(list) == 2, 10000);
+		final ListView list = loadedRows(fourG);
 		fourG.findViewById(R.id.news_detail_font_select).performClick();
 		assertTrue(fourG.findViewById(R.id.news_detail_font_size).isShown());
 		assertTrue(!fourG.findViewById(R.id.news_detail_font_middle).isEnabled());
