@@ -46,6 +46,8 @@ public class PushTest {
 	public void signedInInTheBackground() {
 		server = Host.boot();
 		user = Host.signIn(app);
+		Config.setPush_start_time(app, "00:00:00");
+		Config.setPush_end_time(app, "23:59:59");
 		Start.makeGetCurrentTime(app);
 		Host.runUntil(() -> XmlKey.GetPushUrl(app).endsWith("/push"), 10000);
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
