@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltero.db.DbNewsDetai;
 import com.jaltero.mobilenews.R;
+import com.jaltero.mobilenews.activity.NewsMineDetailActivity;
 import com.jaltero.push.AlarmSysService;
 import com.jaltero.push.PushService;
 import com.jaltero.push.PushUtil;
@@ -99,21 +100,28 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void clearingTheCacheEmptiesThePicturesAndTheCaches() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void clearingTheCacheEmptiesThePicturesAndTheCaches() {
+		NewsMineDetailActivity issue = Host.start(NewsMineDetailActivity.class, new Intent(app, NewsMineDetailActivity.class)
+				.putExtra("businessId", "B01").putExtra("name", "成都手机报").putExtra("subType", "1").putExtra("sendType", "1").putExtra("sendId", ""));
+		ListView rows = ((PullToRefreshListView) issue.findViewById(R.id.news_detail_list)).getRefreshableView();
+		final DbNewsDetai detail = new DbNewsDetai(app);
+		Host.runUntil(() -> !detail.getNewsDetailById("B01", "").isEmpty(), 10000, 500);
+		rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 320, 100000);
 		File temp = new File(Environment.getExternalStorageDirectory(), "mobile_sichuan/temp");
-		temp.mkdirs();
-		File picture = new File(temp, "photo_1.jpg");
-		picture.createNewFile();
-		picture.setLastModified(System.currentTimeMillis() - 60000);
-		Map<String, Object> row = new HashMap<String, Object>();
-		row.put("word", "正文");
-		DbNewsDetai detail = new DbNewsDetai(app);
-		detail.cacheToDb(Arrays.asList(row), "B1", "C1", "标题");
+		final File[] pictures = {new File(temp, "photo_1.jpg"), new File(temp, "photo_2.jpg")};
+		Host.runUntil(() -> pictures[0].exists() && pictures[1].exists(), 10000);
+		// The replies still on their way land before the cache is cleared.
+		final long settled = System.currentTimeMillis() + 1000;
+		Host.runUntil(() -> System.currentTimeMillis() > settled, 5000);
+		ShadowToast.reset();
 		tap(2);
 		Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
 		assertEquals(app.getString(R.string.has_been_clean_cache), ShadowToast.getTextOfLatestToast());
-		assertFalse(picture.exists());
-		assertTrue(detail.getNewsDetailById("B1", "C1").isEmpty());
+		assertFalse(pictures[0].exists());
+		assertFalse(pictures[1].exists());
+		assertTrue(detail.getNewsDetailById("B01", "").isEmpty());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class ShareTest {
 		grid.performItemClick(null, names.indexOf("短信"), 0);
 		Intent sms = Host.nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("成都手机报 3月2日" + Host.server().rootUrl().replace("iface/port.action?", "files/photo_1.png"), sms.getStringExtra("sms_body"));
+		assertEquals("成都手机报 3月2日" + Host.server().rootUrl().replace("iface/port.action?", "files/photo_1.jpg"), sms.getStringExtra("sms_body"));
 		assertTrue(chooser.isFinishing());
 	}
 

@@ -124,10 +124,10 @@ public class MediaTest {
 
 	@Test
 	public void theViewerSavesAPictureOnce() {
-		String[] urls = {files + "photo_1.png", files + "photo_2.png"};
+		String[] urls = {files + "photo_1.jpg", files + "photo_2.jpg"};
 		Intent pictures = new Intent(app, PicsDetailShowActivity.class).putExtra("url", urls).putExtra("title", "成都手机报").putExtra("position", 1);
 		PicsDetailShowActivity viewer = Host.start(PicsDetailShowActivity.class, pictures);
-		final File cached = new File(Environment.getExternalStorageDirectory(), "mobile_sichuan/temp/photo_2.png");
+		final File cached = new File(Environment.getExternalStorageDirectory(), "mobile_sichuan/temp/photo_2.jpg");
 		Host.runUntil(cached::exists, 10000);
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.news_detail_citem_citem_myviewpager);
 		assertEquals(1, pager.getCurrentItem());
@@ -139,7 +139,7 @@ public class MediaTest {
 		}
 		page.findViewById(R.id.header_right_btn).performClick();
 		assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "mobile_sichuan/download/photo_2.png").exists());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "mobile_sichuan/download/photo_2.jpg").exists());
 		page.findViewById(R.id.header_right_btn).performClick();
 		assertEquals(app.getString(R.string.has_been_saved), ShadowToast.getTextOfLatestToast());
 	}

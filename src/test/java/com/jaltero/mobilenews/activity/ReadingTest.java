@@ -143,7 +143,7 @@ public class ReadingTest {
 	public void aDescriptionOffersSampleAndSubscribeUnpaidAndReadingPaid() {
 		Intent unpaid = new Intent(app, NewsTopDetailActivity.class).putExtra("businessId", "B01").putExtra("name", "成都手机报")
 				.putExtra("fee", "3").putExtra("subType", "0").putExtra("description", "成都本地新闻").putExtra("sendType", "1")
-				.putExtra("sendId", "I01").putExtra("logo", Host.server().rootUrl().replace("iface/port.action?", "files/logo_a.png"));
+				.putExtra("sendId", "I01").putExtra("logo", Host.server().rootUrl().replace("iface/port.action?", "files/logo_a.jpg"));
 		NewsTopDetailActivity description = Host.start(NewsTopDetailActivity.class, unpaid);
 		assertEquals("资费：3元/月", ((TextView) description.findViewById(R.id.new_description_price)).getText().toString());
 		assertEquals(app.getString(R.string.check_model), ((Button) description.findViewById(R.id.news_description_btn_left)).getText().toString());
