@@ -55,6 +55,7 @@ public class StartTest {
 		login.findViewById(R.id.header_right_btn).performClick();
 		final MainActivity main = Host.follow(MainActivity.class);
 		assertEquals(5, main.getViewPager().getAdapter().getCount());
+		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.main_news_4g)).isChecked());
 		final Button right = (Button) main.findViewById(R.id.header_right_btn);
 		Host.runUntil(() -> right.getText().toString().equals(main.getString(R.string.subscribe)), 10000);
 

@@ -125,6 +125,7 @@ public class NewsMineActivity extends NewsListActivity implements
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, R.string.error_not_network_connect, 3000)
 					.show();
+			refreshGridView.onRefreshComplete();
 		} else {
 
 			doNetWork(type);

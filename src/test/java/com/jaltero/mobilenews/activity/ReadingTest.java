@@ -1,6 +1,7 @@
 package com.jaltero.mobilenews.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import java.util.Map;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -110,6 +113,20 @@ public class ReadingTest {
 		mine.gridViewFresh();
 		Host.runUntil(() -> rows(grid) > 0, 10000);
 		assertEquals("B02", ((Map<?, ?>) grid.getAdapter().getItem(0)).get("id"));
+
+		// A pull with the device offline tells so and stops.
+		Host.network(-1);
+		PullToRefreshGridView pull = (PullToRefreshGridView) mine.findViewById(R.id.news_mine_grid);
+		pull.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		pull.layout(0, 0, 320, 480);
+		long now = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 410; y += 20) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 410, 0));
+		assertEquals(app.getString(R.string.error_not_network_connect), ShadowToast.getTextOfLatestToast());
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test
