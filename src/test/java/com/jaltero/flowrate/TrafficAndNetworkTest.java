@@ -115,7 +115,7 @@ public class TrafficAndNetworkTest {
 	public void theMobileDataNoticeShowsOncePerRun() {
 		Host.network(ConnectivityManager.TYPE_MOBILE);
 		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
-		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("网络，将会消耗网络流量"));
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("MOBILE网络，将会消耗网络流量"));
 		ShadowToast.reset();
 		main.findViewById(R.id.main_news_top).performClick();
 		main.findViewById(R.id.main_news_4g).performClick();
