@@ -64,13 +64,16 @@ public class Launcher {
 		LocalActivityManager pages = main.getLocalActivityManager();
 		Host.runUntil(pageContent(pages, 0), 20000);
 		screen("3-main", main);
+		ViewPager pager = main.getViewPager();
 		for (int i = tabs.length - 1; i >= 0; i--) {
 			main.findViewById(tabs[i]).performClick();
 			// Real time passes for the page's reply while the main looper runs; then each frame
 			// moves the pager on until it rests on the tab.
 			Host.runUntil(pageContent(pages, i), 20000);
-			final ViewPager pager = main.getViewPager();
-			Host.runUntil(() -> draw(main) != null && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth(), 10000);
+			Host.runUntil(() -> {
+				draw(main);
+				return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+			}, 10000);
 			screen("3-main-tab" + i, main);
 			if (i == 3) {
 				WebView web = (WebView) pages.getActivity("MicroNewsActivity").findViewById(R.id.news_tiny_web);
