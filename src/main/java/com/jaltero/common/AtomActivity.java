@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -228,6 +229,10 @@ public class AtomActivity extends Activity {
 		// decoding fails, a null bitmap clears the image.
 		InputStream stream = this.getResources().openRawResource(ResondID);
 		Bitmap bm = BitmapFactory.decodeStream(stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 		temp.setImageBitmap(bm);
 	}
 	

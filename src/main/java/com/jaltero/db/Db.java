@@ -43,10 +43,11 @@ public class Db {
 			return false;
 		boolean result = false;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = _helper.getWritableDatabase();
 			if (db != null) {
-				Cursor cursor = db.rawQuery("select * from " + _dbName
+				cursor = db.rawQuery("select * from " + _dbName
 						+ " where " + field + "=?", new String[] { condition });
 				cursor.moveToFirst();
 				if (cursor.isAfterLast()) {
@@ -58,6 +59,9 @@ public class Db {
 		} catch (Exception e) {
 			Log.d(TAG_DB, "contain Exception e:" + e);
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				try {
 					db.close();
@@ -78,10 +82,11 @@ public class Db {
 		List<Map<String, Object>> list = null;
 		if (id != null) {
 			SQLiteDatabase db = null;
+			Cursor cursor = null;
 			try {
 				db = _helper.getWritableDatabase();
 				if (db != null) {
-					Cursor cursor = db.rawQuery(
+					cursor = db.rawQuery(
 							"select * from NEWS_LIST where NEWS_TYPE=?",
 							new String[] { id });
 					cursor.moveToFirst();
@@ -103,6 +108,9 @@ public class Db {
 			} catch (Exception e) {
 
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null) {
 					try {
 						db.close();

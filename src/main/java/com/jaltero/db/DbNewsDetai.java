@@ -151,10 +151,11 @@ public class DbNewsDetai extends Db {
 		List<Map<String, Object>> list = null;
 		if (newsID != null) {
 			SQLiteDatabase db = null;
+			Cursor cursor = null;
 			try {
 				db = _helper.getWritableDatabase();
 				if (db != null) {
-					Cursor cursor = db.rawQuery("select * from "
+					cursor = db.rawQuery("select * from "
 							+ DbNewsDetailHelper.TABLE_NAME
 							+ " where NEWS_ID=?", new String[] { newsID });
 					if (cursor != null) {
@@ -176,6 +177,9 @@ public class DbNewsDetai extends Db {
 			} catch (Exception e) {
 
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null) {
 					try {
 						db.close();
@@ -195,10 +199,11 @@ public class DbNewsDetai extends Db {
 		List<Map<String, Object>> list = null;
 		if (cotentId != null) {
 			SQLiteDatabase db = null;
+			Cursor cursor = null;
 			try {
 				db = _helper.getWritableDatabase();
 				if (db != null) {
-					Cursor cursor = db.rawQuery("select * from "
+					cursor = db.rawQuery("select * from "
 							+ DbNewsDetailHelper.TABLE_NAME
 							+ " where CONTENT_ID=?", new String[] { cotentId });
 					if (cursor != null) {
@@ -220,6 +225,9 @@ public class DbNewsDetai extends Db {
 			} catch (Exception e) {
 
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null) {
 					try {
 						db.close();

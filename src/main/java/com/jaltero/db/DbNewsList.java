@@ -111,11 +111,12 @@ public class DbNewsList extends Db {
 	public List<Map<String, Object>> getNewsListByType(String newsType) {
 		List<Map<String, Object>> list = null;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		if (newsType != null) {
 			try {
 				db = _helper.getWritableDatabase();
 				if (db != null) {
-					Cursor cursor = db.rawQuery("select * from NEWS_LIST where NEWS_TYPE=?",
+					cursor = db.rawQuery("select * from NEWS_LIST where NEWS_TYPE=?",
 							new String[] { newsType });
 					cursor.moveToFirst();
 					list = new ArrayList<Map<String, Object>>();
@@ -146,6 +147,9 @@ public class DbNewsList extends Db {
 			} catch (Exception e) {
 
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null) {
 					try {
 						db.close();
@@ -166,11 +170,12 @@ public class DbNewsList extends Db {
 	public List<String> getColumById(String id, String field) {
 		List<String> list = null;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		if (id != null && field != null) {
 			try {
 				db = _helper.getWritableDatabase();
 				if (db != null) {
-					Cursor cursor = db.rawQuery("select " + field
+					cursor = db.rawQuery("select " + field
 							+ " from NEWS_LIST where NEWS_TYPE=?",
 							new String[] { id });
 					cursor.moveToFirst();
@@ -184,6 +189,9 @@ public class DbNewsList extends Db {
 			} catch (Exception e) {
 
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null) {
 					try {
 						db.close();

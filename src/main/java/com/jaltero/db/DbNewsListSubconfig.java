@@ -111,10 +111,11 @@ public class DbNewsListSubconfig extends Db{
 		List<Map<String, Object>> list = null;
 		if(newsId != null){
 			SQLiteDatabase db = null;
+			Cursor cursor = null;
 			try {
 				db = _helper.getWritableDatabase();
 				if (db != null) {
-					Cursor cursor = db.rawQuery("select * from " + DbNewsListSubConfigHelper.TABLE_NAME 
+					cursor = db.rawQuery("select * from " + DbNewsListSubConfigHelper.TABLE_NAME 
 							+  " where "+DbNewsListSubConfigHelper.NEWS_ID+"=?",
 							new String[] { newsId });
 					
@@ -136,7 +137,11 @@ public class DbNewsListSubconfig extends Db{
 					}
 				}
 			} catch (Exception e) {
+				Log.d("db","getNewsListById Exception e:"+e);
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null) {
 					try {
 						db.close();
@@ -157,11 +162,12 @@ public class DbNewsListSubconfig extends Db{
 		Map<String, Object> map = null;
 		if(values != null){
 			SQLiteDatabase db = null;
+			Cursor cursor = null;
 			try {
 				db = _helper.getWritableDatabase();
 				if (db != null) {
 					// keys holds the two column names, values the matching values
-					Cursor cursor = db.rawQuery("select * from " + DbNewsListSubConfigHelper.TABLE_NAME 
+					cursor = db.rawQuery("select * from " + DbNewsListSubConfigHelper.TABLE_NAME 
 							+  " where "+keys[0]+"=? and "+keys[1]+"=?",
 							new String[] { values[0],values[1] });
 					
@@ -179,6 +185,9 @@ public class DbNewsListSubconfig extends Db{
 			} catch (Exception e) {
 				Log.d("db","getMapByCMD Exception e:"+e);
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null) {
 					try {
 						db.close();

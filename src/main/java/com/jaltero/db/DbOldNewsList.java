@@ -83,12 +83,13 @@ public class DbOldNewsList extends Db{
 		List<Map<String, Object>> list = null;
 		if(newsId != null){
 			SQLiteDatabase db = null;
+			Cursor cursor = null;
 			try {
 				db = _helper.getWritableDatabase();
 				if (db != null) {
 					// DbNewsListHelper.NEWS_ID has the value "NEWS_ID", which matches this table's
 					// column.
-					Cursor cursor = db.rawQuery("select * from OLD_NEWS_LIST"
+					cursor = db.rawQuery("select * from OLD_NEWS_LIST"
 							+  " where "+DbNewsListHelper.NEWS_ID+"=?",
 							new String[] { newsId });
 					Log.d("db","rawQuery");
@@ -110,7 +111,11 @@ public class DbOldNewsList extends Db{
 					}
 				}
 			} catch (Exception e) {
+				Log.d("db","getNewsListById Exception e:"+e);
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (db != null) {
 					try {
 						db.close();

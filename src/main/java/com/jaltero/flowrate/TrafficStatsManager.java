@@ -102,7 +102,7 @@ public class TrafficStatsManager {
     }
 
     public TrafficData calculate3g() {
-        TrafficData trffic3gMedia = new TrafficData();
+        TrafficData trffic3gMedia = calculateMedia3g();
         TrafficData traffic3gOther = calculateOther3g();
         return new TrafficData(traffic3gOther.getRxdata() + trffic3gMedia.getRxdata(), traffic3gOther.getTxdata() + trffic3gMedia.getTxdata());
     }
@@ -146,7 +146,7 @@ public class TrafficStatsManager {
 
     public TrafficData calculateTotal() {
         TrafficData trffic = calculateOtherTotal();
-        TrafficData trffic_media = new TrafficData();
+        TrafficData trffic_media = calculateMediaTotal();
         return new TrafficData(trffic.getRxdata() + trffic_media.getRxdata(), trffic.getTxdata() + trffic_media.getTxdata());
     }
 

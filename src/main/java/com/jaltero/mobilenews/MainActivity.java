@@ -355,6 +355,7 @@ public class MainActivity extends ActivityGroup implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((Application) getApplication()).removeActivity(this);
 		unregisterReceiver();
 	}
 

@@ -198,5 +198,6 @@ public class SettingActivity extends BaseSettingActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((Application) getApplication()).removeActivity(this);
 	}
 }

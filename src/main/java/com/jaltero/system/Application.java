@@ -61,6 +61,10 @@ public class Application extends android.app.Application {
 		activityList.add(activity);
 	}
 
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
+	}
+
 	/**
 	 * Finishes only activities registered through addActivity. The list is not cleared afterwards.
 	 */

@@ -15,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
 
 /** Each cache written and read back, and what a newer batch replaces. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,38 @@ public class CachesTest {
 		assertEquals(1, list.size());
 		assertEquals("C1", list.get(0).get("contentId"));
 		assertTrue(db.getNewsListById("B2").isEmpty());
+	}
+
+	@Test
+	public void everyLookupClosesItsCursor() {
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		SQLiteDatabase.CursorFactory factory = new SQLiteDatabase.CursorFactory() {
+			public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String table, SQLiteQuery query) {
+				Cursor cursor = new SQLiteCursor(driver, table, query);
+				cursors.add(cursor);
+				return cursor;
+			}
+		};
+		DbNewsList list = new DbNewsList(context);
+		list.setHelper(new DbNewsListHelper(context, "NEWS_LIST", factory, 1));
+		list.contain("NEWS_TYPE", "1");
+		list.getNewsListByType("1");
+		list.getColumById("1", "NEWS_ID");
+		list.getNewsListById("1");
+		DbNewsDetai detail = new DbNewsDetai(context);
+		detail.setHelper(new DbNewsDetailHelper(context, DbNewsDetailHelper.TABLE_NAME, factory, DbNewsDetailHelper.VERSION));
+		detail.getNewsDetailByNewsId("B1");
+		detail.getNewsDetailByContentId("C1");
+		DbNewsListSubconfig subconfig = new DbNewsListSubconfig(context);
+		subconfig.setHelper(new DbNewsListSubConfigHelper(context, DbNewsListSubConfigHelper.TABLE_NAME, factory, 1));
+		subconfig.getNewsListById("B1");
+		subconfig.getMapByCMD(new String[] {"NEWS_ID", "CMD_TYPE"}, new String[] {"B1", "SUB"});
+		DbOldNewsList old = new DbOldNewsList(context);
+		old.setHelper(new DbOldNewsHelper(context, "OLD_NEWS_LIST", factory, 1));
+		old.getNewsListById("B1");
+		assertEquals(9, cursors.size());
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 }

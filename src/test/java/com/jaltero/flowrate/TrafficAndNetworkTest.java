@@ -121,4 +121,17 @@ public class TrafficAndNetworkTest {
 		main.findViewById(R.id.main_news_4g).performClick();
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void mediaTrafficCountsInTheMobileAndOverallTotals() {
+		TrafficUtil.setInstall(app, true);
+		TrafficStatsManager manager = new TrafficStatsManager(app);
+		manager.setTrafficData(new TrafficData(5000, 600));
+		TrafficData other3g = manager.calculateOther3g();
+		TrafficData otherTotal = manager.calculateOtherTotal();
+		TrafficMediaUtil.setMobileTotalRx(app, 400);
+		TrafficMediaUtil.setTotalRx(app, 700);
+		assertEquals(other3g.getRxdata() + 400, manager.calculate3g().getRxdata());
+		assertEquals(otherTotal.getRxdata() + 700, manager.calculateTotal().getRxdata());
+	}
 }
