@@ -120,7 +120,8 @@ public class PicsDetailShowPageAdapter extends ListPagerAdapter {
 		Log.d("lunafling", "instantiateItem");
 		final ImageView pic = (ImageView) view
 				.findViewById(com.jaltero.mobilenews.R.id.news_detail_citem_citem_pic);
-		mAttacher = new PhotoViewAttacher(pic);
+		final PhotoViewAttacher attacher = new PhotoViewAttacher(pic);
+		mAttacher = attacher;
 		final ProgressBar loading = (ProgressBar) view
 				.findViewById(com.jaltero.mobilenews.R.id.news_detail_citem_citem_progressBar);
 		doBack(view);
@@ -156,7 +157,7 @@ public class PicsDetailShowPageAdapter extends ListPagerAdapter {
 								pic.setScaleType(ScaleType.MATRIX);
 								pic.setImageMatrix(getCenterMatrix(bm));
 								pic.setImageBitmap(bm);
-								mAttacher.update();
+								attacher.update();
 								loading.setVisibility(View.GONE);
 							}
 						});

@@ -108,11 +108,11 @@ public class HttpClientUtil {
 	public void setHttpParams(int connectionTimeout, int soTimeout,
 			int socketBufferSize) {
 
-		// These fields are read only by configHttpClient, which runs in the constructor, so values
-		// set here do not reach the client already built.
 		mConnectionTimeout = connectionTimeout;
 		mSoTimeout = soTimeout;
 		mSocketBufferSize = socketBufferSize;
+		// Applied to the client already built.
+		setHttpParams(mHttpclient.getParams());
 	}
 
 	/**
@@ -165,6 +165,8 @@ public class HttpClientUtil {
 								"GBK");
 					}
 				}
+				// Frees the one connection when the body was not read.
+				EntityUtils.consume(httpResponse.getEntity());
 			}
 			
 		} catch (Exception e) {
@@ -201,6 +203,7 @@ public class HttpClientUtil {
 								.getEntity());
 					}
 				}
+				EntityUtils.consume(httpResponse.getEntity());
 			}
 			
 			if(imageByte != null){
@@ -253,6 +256,7 @@ public class HttpClientUtil {
 						ImageCache cache = ImageCache.getInstance();
 						flag =  cache.saveBytesToFile(url,imageByte);
 					}
+					EntityUtils.consume(httpResponse.getEntity());
 				}
 				
 			} catch (Exception e) {
@@ -298,6 +302,7 @@ public class HttpClientUtil {
 			} else {
 				RET_Response = "1";
 			}
+			EntityUtils.consume(lHttpResponse.getEntity());
 			}
 
 		} catch (Exception e) {

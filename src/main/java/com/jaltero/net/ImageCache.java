@@ -26,7 +26,7 @@ public class ImageCache
 	static int threadCount = 0;
 	private static ImageCache cache;
 	private ImageCache(){};
-	public static ImageCache getInstance(){
+	public static synchronized ImageCache getInstance(){
 		if(cache == null)
 		 cache = new ImageCache();
 		return cache;
@@ -98,7 +98,7 @@ public class ImageCache
 						Toast.makeText(context, "系统内存不足,请重新登陆！", 2000).show();
 					}else
 					{
-						flag = (Boolean)msg.obj;
+						flag = Boolean.TRUE.equals(msg.obj);
 					}
 					Log.i("aaron", "flag:"+flag);
 					imageUrlCallback.imageUrlLoaded(flag);
@@ -126,7 +126,10 @@ public class ImageCache
 	 * Downloads synchronously on the caller's thread.
 	 */
 	public boolean getBitmapPicture1(String url) throws OutOfMemoryError,IOException{
-		return new HttpClientUtil().connectHttpGet1(url);
+		HttpClientUtil http = new HttpClientUtil();
+		boolean saved = http.connectHttpGet1(url);
+		http.getHttpClient().getConnectionManager().shutdown();
+		return saved;
 	}
 	
 	
@@ -141,7 +144,9 @@ public class ImageCache
 		 */
 		public BitmapPicture(String url) throws OutOfMemoryError,IOException{
 			this.url = url;
-			 bm = new HttpClientUtil().connectHttpGet(url,0);
+			 HttpClientUtil http = new HttpClientUtil();
+			 bm = http.connectHttpGet(url,0);
+			 http.getHttpClient().getConnectionManager().shutdown();
 			 if(null !=bm)
 			saveBitmap(url, bm);
 		}
@@ -276,7 +281,7 @@ public class ImageCache
 	}
 
 	/**
-	 * True whenever storage is mounted, even if the copy fails; false only when it is unmounted.
+	 * True when the copy succeeds; false when storage is unmounted or the copy fails.
 	 */
 	public boolean transferFile(String url) {
 		boolean flag = true;
@@ -291,6 +296,7 @@ public class ImageCache
 					try {
 						transferFile(oldPath, newPath, url);
 					} catch (Exception e) {
+						flag = false;
 
 					}
 				}
@@ -323,8 +329,9 @@ public class ImageCache
 			if (!mk.exists()) {
 				mk.mkdirs();
 			}
+			FileOutputStream outputStream = null;
 			try {
-				FileOutputStream outputStream = new FileOutputStream(path
+				outputStream = new FileOutputStream(path
 						+ getFileName(url));
 				outputStream.write(imageByte);
 				outputStream.flush();
@@ -332,6 +339,12 @@ public class ImageCache
 				flag = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (outputStream != null) {
+					try {
+						outputStream.close();
+					} catch (IOException e1) {
+					}
+				}
 			}
 		}
 		return flag;

@@ -12,7 +12,7 @@ public class ImageCache1 {
 	private Hashtable<String, BitmapPicture1ref> bitmapPictureRefs = new Hashtable<String, BitmapPicture1ref>();
 	private ReferenceQueue<BitmapPicture1> referenceQueue = new ReferenceQueue<BitmapPicture1>();
 
-	public static ImageCache1 getInstance() {
+	public static synchronized ImageCache1 getInstance() {
 		if (cache == null) {
 			cache = new ImageCache1();
 		}
@@ -35,8 +35,11 @@ public class ImageCache1 {
 		BitmapPicture1ref ref = null;
 		// Soft references cleared by the collector land in this queue, and dropping their keys
 		// stops the table from holding emptied references.
+		// A key already holding a newer reference keeps it.
 		while ((ref = (BitmapPicture1ref) this.referenceQueue.poll()) != null) {
-			this.bitmapPictureRefs.remove(ref.getKey());
+			if (this.bitmapPictureRefs.get(ref.getKey()) == ref) {
+				this.bitmapPictureRefs.remove(ref.getKey());
+			}
 		}
 	}
 

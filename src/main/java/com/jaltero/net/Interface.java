@@ -96,10 +96,10 @@ public class Interface {
 				if (lObject == null) {
 					returnCode = 2;
 				} else {
-					// An already parsed list is passed through unchanged, and returnCode is not
-					// assigned in this branch.
+					// An already parsed list is passed through unchanged, with code 0.
 					if (lObject instanceof List) {
 						list = (List<Map<String, Object>>) lObject;
+						returnCode = 0;
 					} else {
 						String xml = lObject.toString();
 						Log.d("luna", "xml" + xml);
@@ -190,10 +190,11 @@ public class Interface {
 							String page =(String)list.get(0).get("page");
 							String maxPage = (String)list.get(0).get("maxpage");
 							Log.d("interface", "page:" + page + "\nmaxPage:" + maxPage);
-							// A header without page or maxpage returns without calling back, so
-							// the caller never hears about this response.
+							// A header without page or maxpage calls back with code 1, as an
+							// empty header does.
 							if (StringUtil.isBlank(page)
 									|| StringUtil.isBlank(maxPage)) {
+								pDataCallBack.data(1, null, lists, isLastPage);
 								return;
 							}
 							// The values are compared as text, so "5" and "5" mark the last page
@@ -259,8 +260,9 @@ public class Interface {
 							if(list!=null&&!list.isEmpty()){
 								String page =(String)list.get(0).get(PAGE);
 								String maxPage = (String)list.get(0).get(MAXPAGE);
-								// Missing page or maxpage returns without calling back.
+								// Missing page or maxpage calls back with code 1, as an empty header does.
 								if(page==null||maxPage==null){
+									pDataCallBack.data(1, null, list1, isLastPage);
 									return;
 								}
 								if(page.equals(maxPage)){
@@ -409,10 +411,10 @@ public class Interface {
 				if (lObject == null) {
 					returnCode = 2;
 				} else {
-					// An already parsed result is passed through, and returnCode is not assigned
-					// in this branch.
+					// An already parsed result is passed through, with code 0.
 					if (lObject instanceof List) {
 						lists = (List<List<Map<String,Object>>>) lObject;
+						returnCode = 0;
 					} else {
 						String xml = lObject.toString();
 						SAXPraserHelper2 saxPraserHelper = new SAXPraserHelper2(context);
@@ -456,6 +458,7 @@ public class Interface {
 				} else {
 					if (lObject instanceof List) {
 						lists = (List<List<Map<String,Object>>>) lObject;
+						returnCode = 0;
 					} else {
 						String xml = lObject.toString();
 						Log.d("luna","xml"+xml);
@@ -684,6 +687,7 @@ public class Interface {
 				} else {
 					if (lObject instanceof List) {
 						list = (List<Map<String, Object>>) lObject;
+						returnCode = 0;
 					} else {
 						String xml = lObject.toString();
 						SAXPraserHelper saxPraserHelper = new SAXPraserHelper(context);

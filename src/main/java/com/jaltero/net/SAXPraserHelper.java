@@ -98,6 +98,8 @@ public class SAXPraserHelper extends DefaultHandler {
 	 */
 	public SAXPraserHelper(String[] parentNodes, List<String> nodes) {
 		_parentNodes = parentNodes;
+		// The innermost level is the parent of the captured nodes.
+		mParentNode = parentNodes[parentNodes.length - 1];
 		mNodes = nodes;
 	}
 
@@ -190,7 +192,7 @@ public class SAXPraserHelper extends DefaultHandler {
 				&& mNodes.contains(localName)) {
 			map.put(localName, "");
 		}
-		if (_picList != null && contentbuffer.length() == 0
+		if (_picList != null && curTag == null && contentbuffer.length() == 0
 				&& mNodes.contains(localName)) {
 			_picList.add("");
 		}

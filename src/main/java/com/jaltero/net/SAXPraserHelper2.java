@@ -42,6 +42,7 @@ public class SAXPraserHelper2 extends DefaultHandler {
 	private List<List<Map<String, Object>>> contentList;
 	private int[] contentNum;//记录每个节点的下的内容项数
 	private int[] mapNum;//记录每个节点的下的内容项数
+	private int[] openIndex;//记录每层当前内容集合在contentList中的位置
 	private int currIndex;
 	private int contentIndex;
 	private StringBuffer currStr;
@@ -92,6 +93,7 @@ public class SAXPraserHelper2 extends DefaultHandler {
 		this.contentIndex = -1;
 		this.contentNum = new int[_parentNodes.length];
 		this.mapNum = new int[_parentNodes.length];
+		this.openIndex = new int[_parentNodes.length];
 		for (int i = 0; i < _parentNodes.length; i++) {
 			contentNum[i] = 0;
 			mapNum[i]= 0;
@@ -140,6 +142,7 @@ public class SAXPraserHelper2 extends DefaultHandler {
 				currIndex++;
 				contentIndex++;
 				contentNum[currIndex]++;
+				openIndex[currIndex] = contentIndex;
 				this.content = new ArrayList<Map<String, Object>>();
 				contentList.add(content);
 				// contentIndex is the newest entry, so content stays the list just added.
@@ -197,11 +200,7 @@ public class SAXPraserHelper2 extends DefaultHandler {
 					currIndex--;
 				}
 				// 回到上一层级最后一个内容集合
-				int index = 0;
-				for(int j = 0;j < currIndex+1; j++) {
-					index += contentNum[j];
-				}
-				content = contentList.get(index-1);
+				content = contentList.get(openIndex[currIndex]);
 				// That list must already hold a map. With mapNodes set, it holds one only after a
 				// record tag has opened.
 				map = content.get(content.size()-1);

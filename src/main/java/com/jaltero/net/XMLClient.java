@@ -548,8 +548,8 @@ private String[] CurrentTimeConstants = new String[]{
 		if (_url == null) {
 			return null;
 		}
-		// Once a POST body has been built, every later request goes out as a POST with that body,
-		// including URLs built for GET. Only init() clears httpEntity.
+		// Only a request queued with a body goes out as a POST. Every Interface call runs init(),
+		// which clears httpEntity, so a URL built for GET goes out as a GET.
 		if(httpEntity!=null){
 			return _httpClientUtil.connectHttpPost(_url,httpEntity);
 		}

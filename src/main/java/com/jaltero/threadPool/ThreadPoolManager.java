@@ -69,6 +69,7 @@ public class ThreadPoolManager {
 			for (WorkThread workThread : idleThread) {
 				workThread.shutDown();
 			}
+			taskQueue.notifyAll();
 		}
 	}
 	/**
@@ -103,6 +104,9 @@ public class ThreadPoolManager {
 				t.shutDown();
 			}
 		}
+		synchronized (taskQueue) {
+			taskQueue.notifyAll();
+		}
 		pool = null;
 		taskQueue.clear();
 	}
@@ -120,11 +124,11 @@ public class ThreadPoolManager {
 	}
 
 	public WorkThread getIdleThread() throws Exception {
-		if (idleThread.isEmpty()) {
-			Log.i("aaron", "No idle thread in pool, please wait...");
-			idleThread.wait();
-		}
 		synchronized (idleThread) {
+			if (idleThread.isEmpty()) {
+				Log.i("aaron", "No idle thread in pool, please wait...");
+				idleThread.wait();
+			}
 			Log.i("aaron", "idleThread.size:" + idleThread.size());
 			return idleThread.poll();
 		}
@@ -133,6 +137,7 @@ public class ThreadPoolManager {
 	public void releaseThread(WorkThread thread) {
 		synchronized (idleThread) {
 			idleThread.add(thread);
+			idleThread.notify();
 		}
 	}
 

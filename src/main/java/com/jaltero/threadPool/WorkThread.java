@@ -91,6 +91,8 @@ public class WorkThread extends Thread {
 								e.printStackTrace();
 								msg = handler.obtainMessage(0, "OutOfMemoryError");
 							}
+						} else {
+							msg = handler.obtainMessage(0, null);
 						}
 						handler.sendMessage(msg);
 					} else if (task.getTaskType().equalsIgnoreCase(ENUM_taskType_File)) {
@@ -112,6 +114,8 @@ public class WorkThread extends Thread {
 								e.printStackTrace();
 								msg = handler.obtainMessage(0, "OutOfMemoryError");
 							}
+						} else {
+							msg = handler.obtainMessage(0, null);
 						}
 						handler.sendMessage(msg);
 						

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -16,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.jaltero.bean.Task;
 import com.jaltero.mobilenews.XmlKey;
 import com.jaltero.support.Host;
+import com.jaltero.threadPool.ThreadPoolManager;
+import com.jaltero.threadPool.WorkThread;
 
 import newsserver.NewsServer;
 
@@ -210,5 +214,45 @@ public class InterfaceTest {
 		api.doGetPushMessage(context, into(message));
 		assertEquals(2, await(message).code);
 		assertNull(message.lists);
+	}
+
+	@Test
+	public void aRefusedRequestLeavesTheConnectionFreeForTheNext() {
+		HttpClientUtil http = new HttpClientUtil();
+		String files = server.rootUrl().replace("iface/port.action?", "files/");
+		assertNull(http.connectHttpGet(files + "none.jpg"));
+		assertTrue(http.connectHttpGet(files + "photo_1.jpg") != null);
+	}
+
+	@Test
+	public void aBlankPictureTaskAnswersAndTheWorkerGoesOn() throws Exception {
+		final List<Object> answers = new java.util.ArrayList<Object>();
+		android.os.Handler handler = new android.os.Handler() {
+			public void handleMessage(android.os.Message msg) {
+				answers.add(msg.obj == null ? "none" : msg.obj);
+			}
+		};
+		ThreadPoolManager pool = ThreadPoolManager.getInstance();
+		for (String type : new String[] {"image", "file", "image", "file"}) {
+			Task task = new Task(1);
+			task.setTaskType(type);
+			task.setUrl("");
+			pool.addTask(task, handler);
+		}
+		Host.runUntil(() -> answers.size() == 4, 10000);
+		assertEquals(Arrays.asList("none", "none", "none", "none"), answers);
+
+		WorkThread first = pool.getIdleThread();
+		WorkThread second = pool.getIdleThread();
+		new Thread(() -> {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			pool.releaseThread(second);
+		}).start();
+		assertEquals(second, pool.getIdleThread());
+		pool.releaseThread(first);
+		pool.releaseThread(second);
 	}
 }

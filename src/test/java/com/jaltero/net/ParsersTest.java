@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,16 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void aFieldAfterANestedLevelGoesBackToItsOwnList() {
+		List<List<Map<String, Object>>> lists = newsList("<root><list><item><id>A</id>"
+				+ "<subConfigs><subConfig><cmd>DA</cmd></subConfig></subConfigs></item></list>"
+				+ "<list><item><id>B</id><subConfigs><subConfig><cmd>DB</cmd></subConfig></subConfigs><fee>5</fee></item></list></root>");
+		assertEquals("B", lists.get(3).get(0).get("id"));
+		assertEquals("5", lists.get(3).get(0).get("fee"));
+		assertNull(lists.get(2).get(0).get("fee"));
+	}
+
+	@Test
 	public void aReplyThatIsNotXmlOrNotRootedAtRootGivesNull() {
 		assertNull(newsList("2"));
 		assertNull(newsList("<html><page>1</page></html>"));
@@ -58,6 +69,16 @@ public class ParsersTest {
 		service.setContentHandler(helper);
 		List<Map<String, Object>> list = service.execute("<root><serialId>S1</serialId><x><serialId>S2</serialId></x></root>");
 		assertEquals("S2", list.get(0).get("serialId"));
+	}
+
+	@Test
+	public void multiLevelFlatParserCollectsEachInnermostParent() {
+		SAXPraserHelper helper = new SAXPraserHelper(new String[] {"root", "item"}, Arrays.asList("title"));
+		SAXPraserService service = new SAXPraserService();
+		service.setContentHandler(helper);
+		List<Map<String, Object>> list = service.execute("<root><item><title>A</title></item><item><title>B</title></item></root>");
+		assertEquals(2, list.size());
+		assertEquals("B", list.get(1).get("title"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.jaltero.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import com.jaltero.mobilenews.MainActivity;
 import com.jaltero.mobilenews.R;
 import com.jaltero.mobilenews.Start;
 import com.jaltero.mobilenews.XmlKey;
+import com.jaltero.net.ImageCache;
 import com.jaltero.mobilenews.activity.MicroNewsActivity;
 import com.jaltero.support.Host;
 import com.jaltero.video.widget.PlayMedia;
@@ -142,5 +144,6 @@ public class MediaTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "mobile_sichuan/download/photo_2.jpg").exists());
 		page.findViewById(R.id.header_right_btn).performClick();
 		assertEquals(app.getString(R.string.has_been_saved), ShadowToast.getTextOfLatestToast());
+		assertFalse(ImageCache.getInstance().transferFile(files + "none.jpg"));
 	}
 }
