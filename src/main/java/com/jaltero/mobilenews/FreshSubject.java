@@ -16,6 +16,10 @@ public class FreshSubject {
 		}
 	}
 
+	public void unregistObject(Observer observer) {
+		observers.remove(observer);
+	}
+
 	public void notifyObject() {
 		for (Observer observer : new ArrayList<Observer>(observers)) {
 			observer.Update();

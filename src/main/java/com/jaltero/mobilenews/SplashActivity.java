@@ -92,4 +92,13 @@ public class SplashActivity extends Activity {
 			}
 		}, 3000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left before the delay ends opens no next screen.
+		if(handler != null){
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 }

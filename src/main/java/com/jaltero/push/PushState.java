@@ -108,7 +108,7 @@ public class PushState {
 		setError(true);
 		//恢复原状态
 		if (isPushStopped()) {
-			Toast.makeText(context, R.string.error_stop_push_failed, 3000)
+			Toast.makeText(context, R.string.error_stop_push_failed, Toast.LENGTH_LONG)
 					.show();
 			resumePush();
 			PushUtil.setPush_state(context,
@@ -117,7 +117,7 @@ public class PushState {
 			buttonView.setChecked(true);
 		} else {
 			Toast.makeText(context, R.string.error_reume_push_failed,
-					3000).show();
+					Toast.LENGTH_LONG).show();
 			stopPush();
 			PushUtil.setPush_state(context,
 					false);

@@ -25,7 +25,7 @@ public class SettingActivity extends BaseSettingActivity implements
 
 	Bundle _savedInstanceState;
 
-	private static final int TOAST_SHOW_TIME = 1000;
+	private static final int TOAST_SHOW_TIME = Toast.LENGTH_SHORT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.jaltero.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -76,6 +78,15 @@ public class MediaTest {
 		assertEquals(VitamioActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(0, player.getIntExtra("TYPE", -1));
 		assertEquals(files + "clip.mp4", player.getStringExtra("URL"));
+		assertEquals(XmlKey.getMicroNewsUrl(app), Shadows.shadowOf(web).getLastLoadedUrl());
+
+		View video = new View(micro);
+		Shadows.shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> {});
+		micro.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(video.getParent() != null);
+		micro.onRestart();
+		assertNull(video.getParent());
+		assertTrue(web.getParent() != null);
 	}
 
 	@Test

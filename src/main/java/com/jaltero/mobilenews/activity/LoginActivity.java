@@ -327,14 +327,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		String phone_num = this.phone_num_input.getText().toString();
 		String auth_code = this.auth_code_input.getText().toString();
 		// Submit needs a non-empty phone and exactly 6 characters of code. The code button needs
-		// exactly 11 characters; the format is checked only in getAuthCode.
+		// exactly 11 characters and no running countdown; the format is checked only in
+		// getAuthCode.
 		if (phone_num.equals("") || auth_code.length() != 6) {
 			this.submit_login_btn.setEnabled(false);
 		} else {
 			this.submit_login_btn.setEnabled(true);
 		}
 
-		if (phone_num.length() == 11) {
+		if (phone_num.length() == 11 && this.timer == null) {
 			this.get_auth_code_btn.setEnabled(true);
 		} else {
 			this.get_auth_code_btn.setEnabled(false);
@@ -370,6 +371,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		IntentFilter intentFilter = new IntentFilter(IntentConstants.action_SMS_RECEIVED);
 		// Priority 800 orders this receiver among the receivers of the same SMS broadcast.
 		intentFilter.setPriority(800);
+		this.unregisterReceiver();
 		this.smsReceiver = new SmsReceiver();
 		this.registerReceiver(this.smsReceiver, intentFilter);
 	}

@@ -73,10 +73,7 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
     public void onRestart() {
         // 关闭webview中全屏的视频
         if (Build.VERSION.SDK_INT >= 11 ) {
-            myView = null;
-            if (myCallBack != null) {
-                myCallBack.onCustomViewHidden();
-            }
+            chromeClient.onHideCustomView();
         }
         super.onRestart();
     }
@@ -194,7 +191,7 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (myView != null) {  
+        if (myView != null && keyCode == KeyEvent.KEYCODE_BACK) {  
             // 如果有全屏播放，先退出全屏
             chromeClient.onHideCustomView();  
             return true;  
@@ -271,7 +268,6 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             MainActivity.webProgressBar.setVisibility(View.VISIBLE);
-            view.loadUrl(url);
             if (!StringUtil.isBlank(url)) {
                 Log.d("url",""+url);
                 if (url.contains(".mp4") || url.contains(".3gp") || url.contains(".m4v")) {        

@@ -285,7 +285,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	 * Subconfig rows are cached only when subType is "0" and an id came with list 1.
 	 */
 	public void makeList2(List<Map<String, Object>> list){
-		if(subType.equals("0")){
+		if("0".equals(subType)){
 			if(bussinessId != null){
 				DbNewsListSubconfig dbSub = new DbNewsListSubconfig(context);
 				dbSub.cacheToDb(list,bussinessId);				
@@ -377,6 +377,9 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	
 	@Override
 	protected void onDestroy() {	
+		if(freshSubject != null){
+			freshSubject.unregistObject(this);
+		}
 		if(myReceiver != null){
 			unregisterReceiver(myReceiver);	
 		}

@@ -146,7 +146,7 @@ public class NewsListActivity extends BaseActivity {
 				});
 			}
 		}else{
-			Toast.makeText(context, R.string.has_been_update_to_last_one, 1000).show();
+			Toast.makeText(context, R.string.has_been_update_to_last_one, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

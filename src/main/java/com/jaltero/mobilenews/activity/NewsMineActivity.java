@@ -117,6 +117,7 @@ public class NewsMineActivity extends NewsListActivity implements
 			setText(R.id.news_mine_tip_tips, R.string.unidentification_user);
 			loading.setVisibility(View.INVISIBLE);
 			tip.setVisibility(View.VISIBLE);
+			refreshGridView.onRefreshComplete();
 		}
 	}
 
@@ -173,13 +174,14 @@ public class NewsMineActivity extends NewsListActivity implements
 							// gesture.
 							refreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-							// The cache write runs off the UI thread and reads the list and page
-							// fields only when it executes. With the numbers above it stores page
-							// "2". A later response may change both fields first.
+							// The cache write runs off the UI thread with this response's rows and
+							// page, taken now: page has already advanced past it.
+							final List<Map<String, Object>> rows = list;
+							final String rowsPage = String.valueOf(page - 1);
 							Thread thread = new Thread(new Runnable() {
 
 								public void run() {
-									db.cacheToDb(list, "2", String.valueOf(page));
+									db.cacheToDb(rows, "2", rowsPage);
 								}
 							});
 							thread.start();

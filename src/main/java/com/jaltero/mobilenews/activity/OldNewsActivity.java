@@ -169,7 +169,7 @@ public class OldNewsActivity extends NewsListActivity implements AbsListView.OnS
 			}
 		} else {
 			// A null footView means the last page has already been loaded.
-			Toast.makeText(context, R.string.has_been_update_to_last_one, 1000).show();
+			Toast.makeText(context, R.string.has_been_update_to_last_one, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -83,6 +83,9 @@ public abstract class ListBaseAdapter extends BaseAdapter
 		// The placeholder goes in first, so a recycled view does not keep the previous row's image
 		// while loading.
 		view.setImageBitmap(bim);
+		// The tag records the position this view now shows, even with a blank url. The load
+		// callback compares its position against it.
+		view.setTag(new Integer(position));
 		if (StringUtil.isBlank(url))
 		{
 			// For a blank url, the view is hidden only when flagIsPicVisible is true. Otherwise
@@ -95,9 +98,6 @@ public abstract class ListBaseAdapter extends BaseAdapter
 		else
 		{
 			view.setVisibility(View.VISIBLE);
-			// The tag records the position this view now shows. The load callback compares its
-			// position against it.
-			view.setTag(new Integer(position));
 			if(isPicMode)
 			{
 				ImageCache.getInstance().setHttpBitMap(context, url, position, Util.getDefaultBitmap(context), new ImageCache.ImageCallback()

@@ -65,12 +65,16 @@ public class NewsMineGridAdapter extends ListBaseAdapter
 		final String name = (String)list.get(position).get("name");
 		holder.name.setText(name);
 		String time = (String)list.get(position).get("latestReleaseTime");
-		// With no time, a recycled view keeps the previous row's time text.
+		// With no time the text is cleared, so a recycled view does not keep the previous row's.
 		if(time != null)
 		{
 			// Keeps the text before the first space, e.g. "day clock" shows "day".
 			String[] times = time.split(" ");
 			holder.time.setText(times[0]);
+		}
+		else
+		{
+			holder.time.setText("");
 		}
 		final String url = (String)list.get(position).get("logo");
 		// A null parent means nothing else is hidden when the image arrives.

@@ -26,6 +26,7 @@ import com.jaltero.mobilenews.MainActivity;
 import com.jaltero.mobilenews.R;
 import com.jaltero.setting.Config;
 import com.jaltero.support.Host;
+import com.jaltero.system.Application;
 
 /** The 4G tab: the 4G paper's latest issue, its subscription state, its cache, and the font panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +100,29 @@ public class FourGTest {
 		TextView word = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.new_detail_citem_name);
 		float expected = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, app.getResources().getDisplayMetrics());
 		assertEquals(expected, word.getTextSize(), 0.01);
+	}
+
+	@Test
+	public void aReplyWithoutTheSubscriptionLeavesTheCommandsUncached() {
+		Host.boot();
+		Host.serverReachable(false);
+		News4gDetailActivity fourG = fourG(Host.start(MainActivity.class, new Intent(app, MainActivity.class)));
+		fourG.makeList2(new ArrayList<Map<String, Object>>());
+		assertNull(fourG.getSubType());
+	}
+
+	@Test
+	public void aClosedPageNoLongerHearsTheSubscriptionPoll() {
+		Host.boot();
+		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
+		loadedRows(fourG(main));
+		main.getLocalActivityManager().destroyActivity("News4gDetailActivity", true);
+		final int before = Host.server().requests().size();
+		((Application) app).getFreshSubject().notifyObject();
+		try {
+			Host.runUntil(() -> Host.server().requests().size() > before, 1500);
+		} catch (AssertionError nothingWasSent) {
+		}
+		assertEquals(before, Host.server().requests().size());
 	}
 }

@@ -101,6 +101,8 @@ public class LoginTest {
 		Host.runUntil(() -> server.codeFor("13800000011") != null && getCode.getText().toString().endsWith("秒")
 				&& Shadows.shadowOf(login.getApplication()).getReceiversForIntent(new Intent(IntentConstants.action_SMS_RECEIVED))
 						.stream().anyMatch(r -> r instanceof LoginActivity.SmsReceiver), 10000);
+		type(login, R.id.ckeck_phone_edit, "13800000011");
+		assertFalse(getCode.isEnabled());
 
 		app.sendBroadcast(sms("10658678", "您的验证码是" + server.codeFor("13800000011") + "，请勿泄露"));
 		final EditText code = (EditText) login.findViewById(R.id.ckeck_test_code_edit);
