@@ -94,9 +94,9 @@ public class MessageNotification {
 			return;
 		}
 
-		// Request code 0 with FLAG_UPDATE_CURRENT makes every type-0 notification share one
-		// PendingIntent, so its extras are replaced by the latest call's.
-		PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent,
+		// The notification id is the request code, so each notification keeps a PendingIntent
+		// with its own extras.
+		PendingIntent mPendingIntent = PendingIntent.getActivity(context, messageNotificationID, mIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		mNotification.contentIntent = mPendingIntent;

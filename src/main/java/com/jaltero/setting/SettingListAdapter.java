@@ -51,10 +51,11 @@ public class SettingListAdapter extends BaseAdapter implements
 	@Override
 	public View getView(int position, View contertView, ViewGroup parent) {
 		Holder holder;
-		if (contertView == null) {
+		// Layout and check box depend on the position, so a view is reused only for the position
+		// it was built for; reuse then only refreshes title and icon.
+		if (contertView == null || ((Holder) contertView.getTag()).position != position) {
 			holder = new Holder();
-			// Layout and check box are fixed when a view is first inflated; reuse only refreshes
-			// title and icon.
+			holder.position = position;
 			if (position == 0) {
 				contertView = LayoutInflater.from(context).inflate(
 						R.layout.settings_citem_top, null);
@@ -105,6 +106,7 @@ public class SettingListAdapter extends BaseAdapter implements
 		public TextView title;
 		public ImageView icon;
 		public CheckBox checkBox;
+		public int position;
 	}
 
 	@Override

@@ -66,8 +66,8 @@ public class ShareManager
 	 */
 	private ShareManager(Context context)
 	{
-		// Kept for the life of the singleton. Several setters cast it to Activity, so the first
-		// caller must pass an Activity.
+		// Replaced by each getInstance call. Several setters cast it to Activity, so callers must
+		// pass an Activity.
 		this.context = context;
 
 		// 初始化控制器
@@ -87,11 +87,12 @@ public class ShareManager
 	 */
 	public static ShareManager getInstance(Context context)
 	{
-		// Only the first call's context is stored; contexts passed on later calls are ignored.
+		// Each call's context replaces the stored one, so no finished Activity is kept.
 		if (shareManager == null)
 		{
 			shareManager = new ShareManager(context);
 		}
+		shareManager.context = context;
 		return shareManager;
 	}
 

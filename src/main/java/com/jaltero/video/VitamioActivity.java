@@ -78,7 +78,7 @@ public class VitamioActivity extends Activity implements
 	private long speed;
 	private MediaPlayer mediaPlayer;
 	private long position;
-	private boolean isStart, isGestureEnd;
+	private boolean isStart, isGestureEnd, completed;
 	private int way, brightness, type, modeScreen, modeDecode, traditionControllerDelay,
 			gestureControllerDelay, adControllerDelay;
 	private boolean traditionControllerAuto;
@@ -166,8 +166,11 @@ public class VitamioActivity extends Activity implements
 		super.onPause();
 		if (mVideoView != null) {
 			mVideoView.pause();
-			// The position is saved on every pause, keyed by the URL.
-			setPreferences("position-" + url, "" + mVideoView.getCurrentPosition());
+			// The position is saved on every pause, keyed by the URL or, for a local file, its path.
+			// A playback that ran to its end saves 0, so the next one starts over. Clearing the
+			// field makes the next init read this saved value.
+			setPreferences("position-" + (url != null ? url : path), completed ? "0" : "" + mVideoView.getCurrentPosition());
+			position = 0;
 		}
 		trafficForMediaInf.onPauce();
 	}
@@ -189,6 +192,8 @@ public class VitamioActivity extends Activity implements
 		super.onDestroy();
 		if (mVideoView != null)
 			mVideoView.stopPlayback();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		unregisterReceiver();
 	}
 
@@ -203,6 +208,7 @@ public class VitamioActivity extends Activity implements
 
 	@Override
 	public void onCompletion(MediaPlayer player) {
+		completed = true;
 		if (type == 1)
 			Toast.makeText(getApplicationContext(), liveEndTips,
 					Toast.LENGTH_LONG).show();
@@ -477,11 +483,11 @@ public class VitamioActivity extends Activity implements
 		}
 		if (title != null && !title.equals(""))
 			mMediaController.setFileName(title);
-		// A POSITION of 0 means none was given, so the position saved by onPause under "position-"
-		// + url is used instead. onPause writes it as a decimal string, which Long.valueOf reads
-		// back.
+		// A POSITION of 0 means none was given, or onPause has saved a newer one, so the position
+		// saved by onPause under "position-" + url (or path) is used instead. onPause writes it as a
+		// decimal string, which Long.valueOf reads back.
 		if(position == 0){
-			position = Long.valueOf(getPreferences("position-" + url,"0"));
+			position = Long.valueOf(getPreferences("position-" + (url != null ? url : path),"0"));
 		}	
 		if (position > 0) {
 			mMediaController.setFileName(title);
@@ -757,8 +763,8 @@ public class VitamioActivity extends Activity implements
 		ShareManager shareManager = ShareManager.getInstance(context);
 		String source = getString(com.jaltero.flowrate.R.string.app_name);
 		String title = context.getString(com.jaltero.mobilenews.R.string.share_sichuan_paper_video_part);
-		// The shared item is path, which can be null for URL types.
-		shareManager.initParameters(5, source, title, "", path, com.jaltero.mobilenews.R.drawable.logo);
+		// The shared item is the URL, or for a local file its path.
+		shareManager.initParameters(5, source, title, "", url != null ? url : path, com.jaltero.mobilenews.R.drawable.logo);
 		shareManager.init();
 		shareManager.open();
 	}

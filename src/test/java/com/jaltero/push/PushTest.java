@@ -82,6 +82,13 @@ public class PushTest {
 	}
 
 	@Test
+	public void eachNotificationOpensItsOwnIssue() {
+		MessageNotification.getInstance(app).getNotification(0, "快讯", "一", "I01", "B01", "3");
+		MessageNotification.getInstance(app).getNotification(0, "快讯", "二", "I02", "B01", "3");
+		assertEquals("I01", Shadows.shadowOf(notifications().get(0).contentIntent).getSavedIntent().getStringExtra("sendId"));
+	}
+
+	@Test
 	public void noMessagePostsNothing() {
 		long before = pushRequests();
 		Robolectric.buildService(PushService.class).create();

@@ -157,4 +157,11 @@ public class SettingsTest {
 		assertEquals(app.getString(R.string.recommend_you_download_sichuan_paper), sms.getStringExtra("sms_body"));
 		assertNull(Shadows.shadowOf(settings).getNextStartedActivity());
 	}
+
+	@Test
+	public void onlyThePushRowCarriesTheCheckBox() {
+		View other = list.getAdapter().getView(2, list.getChildAt(1), list);
+		View box = other.findViewById(R.id.settings_citem_check);
+		assertTrue(box == null || box.getVisibility() != View.VISIBLE);
+	}
 }

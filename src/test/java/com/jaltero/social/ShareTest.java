@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jaltero.mobilenews.R;
 import com.jaltero.mobilenews.activity.NewsMineDetailActivity;
 import com.jaltero.support.Host;
+import com.jaltero.video.VitamioActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /** Sharing a row of an issue through the chooser and the share service stand-in. */
@@ -66,5 +67,16 @@ public class ShareTest {
 		share.init();
 		share.choose(SHARE_MEDIA.SMS);
 		assertEquals("标题http://127.0.0.1/a", Host.nextStarted().getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void aVideoIsSharedByItsUrl() {
+		String clip = Host.server().rootUrl().replace("iface/port.action?", "files/clip.mp4");
+		VitamioActivity player = Host.start(VitamioActivity.class, new Intent(app, VitamioActivity.class).putExtra("TYPE", 0).putExtra("URL", clip));
+		player.onShare();
+		SocialChooseActivity chooser = Host.follow(SocialChooseActivity.class);
+		GridView grid = (GridView) chooser.findViewById(R.id.jaltero_social_choose_list);
+		grid.performItemClick(null, 2, 0);
+		assertTrue(Host.nextStarted().getStringExtra("sms_body").endsWith(clip));
 	}
 }

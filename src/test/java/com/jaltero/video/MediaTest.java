@@ -105,6 +105,32 @@ public class MediaTest {
 	}
 
 	@Test
+	public void eachResumeTakesTheLatestPauseAndAnEndedVideoStartsOver() {
+		ActivityController<VitamioActivity> controller = Robolectric.buildActivity(VitamioActivity.class, video(files + "clip.mp4")).setup();
+		VideoView view = (VideoView) controller.get().findViewById(R.id.surface_view);
+		view.seekTo(4000);
+		controller.pause().resume();
+		view.seekTo(9000);
+		controller.pause().resume();
+		assertEquals(9000, view.getCurrentPosition());
+		controller.get().onCompletion(null);
+		controller.pause().stop().destroy();
+		VitamioActivity again = Host.start(VitamioActivity.class, video(files + "clip.mp4"));
+		assertEquals(0, ((VideoView) again.findViewById(R.id.surface_view)).getCurrentPosition());
+	}
+
+	@Test
+	public void aLocalFileResumesOnlyItself() {
+		Intent first = new Intent(app, VitamioActivity.class).putExtra("TYPE", 2).putExtra("PATH", "/sdcard/a.mp4");
+		ActivityController<VitamioActivity> controller = Robolectric.buildActivity(VitamioActivity.class, first).setup();
+		((VideoView) controller.get().findViewById(R.id.surface_view)).seekTo(5000);
+		controller.pause().stop().destroy();
+		Intent other = new Intent(app, VitamioActivity.class).putExtra("TYPE", 2).putExtra("PATH", "/sdcard/b.mp4");
+		VitamioActivity player = Host.start(VitamioActivity.class, other);
+		assertEquals(0, ((VideoView) player.findViewById(R.id.surface_view)).getCurrentPosition());
+	}
+
+	@Test
 	public void thePlayerEndsOnLossAndAsksOnWifiToMobile() {
 		Host.network(ConnectivityManager.TYPE_WIFI);
 		VitamioActivity player = Host.start(VitamioActivity.class, video(files + "clip.mp4"));
@@ -133,6 +159,11 @@ public class MediaTest {
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 		shadow.getOnCompletionListener().onCompletion(null);
 		assertTrue(media.isFinishing());
+	
+		PlayMedia broken = Host.start(PlayMedia.class, ring);
+		Shadows.shadowOf((VideoView) broken.findViewById(R.id.video_view)).getOnErrorListener().onError(null, 1, -1004);
+		assertEquals(app.getString(R.string.error_no_net_or_res_inexistence), ShadowToast.getTextOfLatestToast());
+		assertTrue(broken.isFinishing());
 	}
 
 	@Test

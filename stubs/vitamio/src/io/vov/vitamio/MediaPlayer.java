@@ -84,4 +84,8 @@ public class MediaPlayer {
 	public void setPlaybackSpeed(float speed) {
 		player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
 	}
+
+	public void release() {
+		player.release();
+	}
 }

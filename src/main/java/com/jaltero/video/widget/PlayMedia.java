@@ -145,12 +145,14 @@ public class PlayMedia extends AtomActivity implements OnNetworkAvailableListene
 		});
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			
-			// Every error returns true, which reports it as handled whatever the codes are.
+			// Every error shows a message and closes the player, and is reported as handled.
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 					
 				switch(extra)
 				{
 				default:
+					Toast.makeText(context, R.string.error_no_net_or_res_inexistence, Toast.LENGTH_SHORT).show();
+					PlayMedia.this.finish();
 					return true;
 				}
 			}
