@@ -1,6 +1,7 @@
 package com.jaltero.mobilenews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.time.Duration;
@@ -16,9 +17,12 @@ import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.jaltero.mobilenews.activity.LoginActivity;
 import com.jaltero.support.Host;
@@ -99,5 +103,15 @@ public class StartTest {
 		Host.run(Duration.ofMillis(200));
 		assertEquals(LoginActivity.class.getName(), nextStarted());
 		assertEquals(before, server.requests().size());
+	}
+
+	@Test
+	public void aClosedMainScreenIsNoLongerHeldByTheApplication() {
+		Host.boot();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+		java.util.List<?> held = ReflectionHelpers.getField(app, "activityList");
+		assertTrue(held.contains(controller.get()));
+		controller.pause().stop().destroy();
+		assertFalse(held.contains(controller.get()));
 	}
 }

@@ -34,6 +34,7 @@ import com.jaltero.db.DbNewsList;
 import com.jaltero.mobilenews.IntentConstants;
 import com.jaltero.mobilenews.MainActivity;
 import com.jaltero.mobilenews.R;
+import com.jaltero.mobilenews.adapter.NewsMineGridAdapter;
 import com.jaltero.support.Host;
 import com.jaltero.util.Util;
 
@@ -214,5 +215,20 @@ public class ReadingTest {
 		assertEquals(NewsMineDetailActivity.class.getName(), issue.getComponent().getClassName());
 		assertEquals("I02", issue.getStringExtra("sendId"));
 		assertNotSame(null, issue.getStringExtra("businessId"));
+	}
+
+	@Test
+	public void aCellRecycledToAPaperWithoutLogoKeepsThePlaceholder() {
+		String logo = Host.server().rootUrl().replace("iface/port.action?", "files/logo_b.jpg");
+		NewsMineGridAdapter adapter = new NewsMineGridAdapter(app, new java.util.ArrayList<Map<String, Object>>());
+		ImageView pic = new ImageView(app);
+		adapter.showPic(logo, 0, pic, null);
+		adapter.showPic("", 1, pic, null);
+		final Object placeholder = ((BitmapDrawable) pic.getDrawable()).getBitmap();
+		try {
+			Host.runUntil(() -> placeholder != ((BitmapDrawable) pic.getDrawable()).getBitmap(), 3000);
+		} catch (AssertionError theLoadWasDropped) {
+		}
+		assertTrue(placeholder == ((BitmapDrawable) pic.getDrawable()).getBitmap());
 	}
 }
