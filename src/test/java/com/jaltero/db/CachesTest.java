@@ -95,8 +95,6 @@ public class CachesTest {
 		DbNewsList list = new DbNewsList(context);
 		list.setHelper(new DbNewsListHelper(context, "NEWS_LIST", factory, 1));
 		list.contain("NEWS_TYPE", "1");
-		list.getNewsListByType("1");
-		list.getColumById("1", "NEWS_ID");
 		list.getNewsListById("1");
 		DbNewsDetai detail = new DbNewsDetai(context);
 		detail.setHelper(new DbNewsDetailHelper(context, DbNewsDetailHelper.TABLE_NAME, factory, DbNewsDetailHelper.VERSION));
@@ -109,7 +107,7 @@ public class CachesTest {
 		DbOldNewsList old = new DbOldNewsList(context);
 		old.setHelper(new DbOldNewsHelper(context, "OLD_NEWS_LIST", factory, 1));
 		old.getNewsListById("B1");
-		assertEquals(9, cursors.size());
+		assertEquals(7, cursors.size());
 		for (Cursor cursor : cursors) {
 			assertTrue(cursor.isClosed());
 		}

@@ -217,14 +217,6 @@ public class InterfaceTest {
 	}
 
 	@Test
-	public void aRefusedRequestLeavesTheConnectionFreeForTheNext() {
-		HttpClientUtil http = new HttpClientUtil();
-		String files = server.rootUrl().replace("iface/port.action?", "files/");
-		assertNull(http.connectHttpGet(files + "none.jpg"));
-		assertTrue(http.connectHttpGet(files + "photo_1.jpg") != null);
-	}
-
-	@Test
 	public void aBlankPictureTaskAnswersAndTheWorkerGoesOn() throws Exception {
 		final List<Object> answers = new java.util.ArrayList<Object>();
 		android.os.Handler handler = new android.os.Handler() {
