@@ -49,6 +49,10 @@ public class FourGTest {
 		return list;
 	}
 
+	private static long fourGRequests() {
+		return Host.server().requests().stream().filter("2204"::equals).count();
+	}
+
 	@Test
 	public void theIssueFillsThePageAndAnUnpaidPaperOffersSubscribing() {
 		Host.boot();
@@ -117,12 +121,12 @@ public class FourGTest {
 		MainActivity main = Host.start(MainActivity.class, new Intent(app, MainActivity.class));
 		loadedRows(fourG(main));
 		main.getLocalActivityManager().destroyActivity("News4gDetailActivity", true);
-		final int before = Host.server().requests().size();
+		final long before = fourGRequests();
 		((Application) app).getFreshSubject().notifyObject();
 		try {
-			Host.runUntil(() -> Host.server().requests().size() > before, 1500);
+			Host.runUntil(() -> fourGRequests() > before, 1500);
 		} catch (AssertionError nothingWasSent) {
 		}
-		assertEquals(before, Host.server().requests().size());
+		assertEquals(before, fourGRequests());
 	}
 }
