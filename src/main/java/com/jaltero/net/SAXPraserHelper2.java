@@ -40,7 +40,6 @@ public class SAXPraserHelper2 extends DefaultHandler {
 	 * 二维最终装载内容结果集
 	 */
 	private List<List<Map<String, Object>>> contentList;
-	private int[] contentNum;//记录每个节点的下的内容项数
 	private int[] mapNum;//记录每个节点的下的内容项数
 	private int[] openIndex;//记录每层当前内容集合在contentList中的位置
 	private int currIndex;
@@ -91,11 +90,9 @@ public class SAXPraserHelper2 extends DefaultHandler {
 		// Starts at -1 so that the first level tag gives index 0.
 		this.currIndex = -1;
 		this.contentIndex = -1;
-		this.contentNum = new int[_parentNodes.length];
 		this.mapNum = new int[_parentNodes.length];
 		this.openIndex = new int[_parentNodes.length];
 		for (int i = 0; i < _parentNodes.length; i++) {
-			contentNum[i] = 0;
 			mapNum[i]= 0;
 		}
 		this.currStr= new StringBuffer();
@@ -137,11 +134,10 @@ public class SAXPraserHelper2 extends DefaultHandler {
 		currStr.setLength(0);
 		for (int i = 0; i < _parentNodes.length; i++) {
 			if (_parentNodes[i].equals(localName)) {
-				// currIndex is the nesting depth, not the level's position. It indexes contentNum,
+				// currIndex is the nesting depth, not the level's position. It indexes openIndex,
 				// so level tags may nest at most _parentNodes.length deep.
 				currIndex++;
 				contentIndex++;
-				contentNum[currIndex]++;
 				openIndex[currIndex] = contentIndex;
 				this.content = new ArrayList<Map<String, Object>>();
 				contentList.add(content);

@@ -99,14 +99,7 @@ public class ThreadPoolManager {
 			}
 		}
 
-		synchronized (idleThread) {
-			for (WorkThread t : idleThread) {
-				t.shutDown();
-			}
-		}
-		synchronized (taskQueue) {
-			taskQueue.notifyAll();
-		}
+		shutDown();
 		pool = null;
 		taskQueue.clear();
 	}

@@ -169,7 +169,7 @@ public class VitamioActivity extends Activity implements
 			// The position is saved on every pause, keyed by the URL or, for a local file, its path.
 			// A playback that ran to its end saves 0, so the next one starts over. Clearing the
 			// field makes the next init read this saved value.
-			setPreferences("position-" + (url != null ? url : path), completed ? "0" : "" + mVideoView.getCurrentPosition());
+			setPreferences("position-" + videoSource(), completed ? "0" : "" + mVideoView.getCurrentPosition());
 			position = 0;
 		}
 		trafficForMediaInf.onPauce();
@@ -484,10 +484,10 @@ public class VitamioActivity extends Activity implements
 		if (title != null && !title.equals(""))
 			mMediaController.setFileName(title);
 		// A POSITION of 0 means none was given, or onPause has saved a newer one, so the position
-		// saved by onPause under "position-" + url (or path) is used instead. onPause writes it as a
+		// saved by onPause under "position-" + videoSource() is used instead. onPause writes it as a
 		// decimal string, which Long.valueOf reads back.
 		if(position == 0){
-			position = Long.valueOf(getPreferences("position-" + (url != null ? url : path),"0"));
+			position = Long.valueOf(getPreferences("position-" + videoSource(),"0"));
 		}	
 		if (position > 0) {
 			mMediaController.setFileName(title);
@@ -764,11 +764,18 @@ public class VitamioActivity extends Activity implements
 		String source = getString(com.jaltero.flowrate.R.string.app_name);
 		String title = context.getString(com.jaltero.mobilenews.R.string.share_sichuan_paper_video_part);
 		// The shared item is the URL, or for a local file its path.
-		shareManager.initParameters(5, source, title, "", url != null ? url : path, com.jaltero.mobilenews.R.drawable.logo);
+		shareManager.initParameters(5, source, title, "", videoSource(), com.jaltero.mobilenews.R.drawable.logo);
 		shareManager.init();
 		shareManager.open();
 	}
 	
+	/**
+	 * What identifies the video: its URL, or for a local file its path.
+	 */
+	private String videoSource() {
+		return url != null ? url : path;
+	}
+
 	@Override
 	public void onShare() {
 		makeShare();
