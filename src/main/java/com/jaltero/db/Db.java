@@ -133,19 +133,18 @@ public class Db {
 	 * Millisecond time followed by a random double in [1000, 10000). For example, time 123456 with
 	 * random 4321.5 gives "1234564321.5". It tags the rows written by one cacheToDb call.
 	 */
-	public String createTransctionID() {
+	public String createTransactionID() {
 		long currentTime = System.currentTimeMillis();
 		Double random = Math.random() * (9999 - 1000 + 1) + 1000;
-		String transction_id = String.valueOf(currentTime)
+		return String.valueOf(currentTime)
 				+ String.valueOf(random);
-		return transction_id;
 	}
 
 	/**
 	 * With a transaction id, this deletes the key's rows from every other batch and keeps the rows
 	 * just written under that id. A null key or value deletes nothing.
 	 */
-	public void deleteByKey(String key, String value, String transction_id) {
+	public void deleteByKey(String key, String value, String transactionId) {
 		if (key == null) {
 			return;
 		}
@@ -156,13 +155,13 @@ public class Db {
 		try {
 			db = _helper.getWritableDatabase();
 			if (db != null) {
-				if (transction_id == null) {
+				if (transactionId == null) {
 					db.execSQL("delete from " + _dbName + " where " + key
 							+ "=?", new String[] { value });
 				} else {
 					db.execSQL("delete from " + _dbName + " where " + key
 							+ "=? and " + TRANSACTION_ID + "!=?", new String[] {
-							value, transction_id });
+							value, transactionId });
 				}
 			}
 		} catch (Exception e) {

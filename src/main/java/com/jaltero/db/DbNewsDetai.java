@@ -30,7 +30,7 @@ public class DbNewsDetai extends Db {
 	 * are still inserted. FLAG_OPEN starts as "0".
 	 */
 	public void insert(List<Map<String, Object>> list, String newsID,
-			String contentId, String newsName, String transction_id) {
+			String contentId, String newsName, String transactionId) {
 		Log.d(TAG_DB, "insert ");
 		if (list != null && !list.isEmpty()) {
 			for (Map<String, Object> map : list) {
@@ -52,7 +52,7 @@ public class DbNewsDetai extends Db {
 												+ ")"
 												+ " values(?,?,?,?,?,?,?)",
 										new Object[] { map.get("image"),
-												map.get("word"), newsID, contentId, newsName, "0", transction_id });
+												map.get("word"), newsID, contentId, newsName, "0", transactionId });
 					}
 				} catch (Exception e) {
 					Log.d(TAG_DB, "insert Exception e:" + e);
@@ -118,12 +118,12 @@ public class DbNewsDetai extends Db {
 		if (list == null || list.isEmpty() || newsID == null) {
 			return;
 		}
-		String transction_id = createTransctionID();
-		insert(list, newsID, contentID, newsName, transction_id);
+		String transactionId = createTransactionID();
+		insert(list, newsID, contentID, newsName, transactionId);
 		if (noDelete) {
 		} else {
 			// drop the rows of this news written by earlier transactions
-			this.deleteByKey(DbNewsDetailHelper.NEWS_ID, newsID, transction_id);
+			this.deleteByKey(DbNewsDetailHelper.NEWS_ID, newsID, transactionId);
 		}
 	}
 
@@ -195,9 +195,9 @@ public class DbNewsDetai extends Db {
 	/**
 	 * Same result rules and map keys as getNewsDetailByNewsId, matched on CONTENT_ID instead.
 	 */
-	public List<Map<String, Object>> getNewsDetailByContentId(String cotentId) {
+	public List<Map<String, Object>> getNewsDetailByContentId(String contentId) {
 		List<Map<String, Object>> list = null;
-		if (cotentId != null) {
+		if (contentId != null) {
 			SQLiteDatabase db = null;
 			Cursor cursor = null;
 			try {
@@ -205,7 +205,7 @@ public class DbNewsDetai extends Db {
 				if (db != null) {
 					cursor = db.rawQuery("select * from "
 							+ DbNewsDetailHelper.TABLE_NAME
-							+ " where CONTENT_ID=?", new String[] { cotentId });
+							+ " where CONTENT_ID=?", new String[] { contentId });
 					if (cursor != null) {
 						list = new ArrayList<Map<String, Object>>();
 						cursor.moveToFirst();

@@ -21,7 +21,7 @@ public class DbNewsList extends Db {
 	public DbNewsList(Context context) {
 		super("NEWS_LIST");
 		_helper = new DbNewsListHelper(context, "NEWS_LIST",
-				null, 1);
+				null, DbNewsListHelper.VERSION);
 	}
 
 	/**
@@ -29,7 +29,7 @@ public class DbNewsList extends Db {
 	 * row gets its own connection, and a failed row does not stop the others.
 	 */
 	public void insert(List<Map<String, Object>> list, String newsType,
-			String transction_id, String page) {
+			String transactionId, String page) {
 		Log.d(TAG_DB, "insert ");
 		if (list != null && !list.isEmpty() && newsType != null) {
 			for (Map<String, Object> map : list) {
@@ -56,7 +56,7 @@ public class DbNewsList extends Db {
 													map.get("sendType"),
 													newsType,
 													page,
-													transction_id
+													transactionId
 													});
 						}
 					} catch (Exception e) {
@@ -86,13 +86,13 @@ public class DbNewsList extends Db {
 		if (list == null || newsType == null) {
 			return;
 		}
-		String transction_id = createTransctionID();
-		insert(list, newsType, transction_id, page);
+		String transactionId = createTransactionID();
+		insert(list, newsType, transactionId, page);
 		if (noDelete) {
 		} else {
 			Log.d(TAG_DB, "deleteByKey");
 			this.deleteByKey("NEWS_TYPE", newsType,
-					transction_id);
+					transactionId);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class DbNewsListSubconfig extends Db{
 		super(DbNewsListSubConfigHelper.TABLE_NAME);
 		
 		// The database file takes the same name as the table and opens at version 1.
-		_helper = new DbNewsListSubConfigHelper(context, DbNewsListSubConfigHelper.TABLE_NAME, null, 1);
+		_helper = new DbNewsListSubConfigHelper(context, DbNewsListSubConfigHelper.TABLE_NAME, null, DbNewsListSubConfigHelper.VERSION);
 		
 	}
 	
@@ -28,7 +28,7 @@ public class DbNewsListSubconfig extends Db{
 	 * Writes one row per map and opens and closes the database for each row. A row that fails,
 	 * such as a null "cmd" hitting NOT NULL, is logged and skipped while the rest still go in.
 	 */
-	public void insert(List<Map<String, Object>> list,String newsId,String transctionID){
+	public void insert(List<Map<String, Object>> list,String newsId,String transactionId){
 		 Log.d("db", "insert ");
 		if (list == null || list.isEmpty()) {
 			return;
@@ -41,7 +41,7 @@ public class DbNewsListSubconfig extends Db{
 				if (db != null) {
 					db.execSQL("insert into " + DbNewsListSubConfigHelper.TABLE_NAME + "(NEWS_ID,CMD_TYPE,CMD,LONG_CODE,TRANSACTION_ID) "
 							+ "values(?,?,?,?,?)",
-							new Object[] {newsId,map.get("cmdType"),map.get("cmd"),map.get("longCode"),transctionID});
+							new Object[] {newsId,map.get("cmdType"),map.get("cmd"),map.get("longCode"),transactionId});
 				}
 			}catch(Exception e) {
 				Log.d("db","insert Exception e:"+e);
@@ -65,15 +65,15 @@ public class DbNewsListSubconfig extends Db{
 	public void cacheToDb(final List<Map<String, Object>> list,final String newsId,final boolean flag){
 		if(list == null || list.isEmpty() || newsId == null)
 			return;
-		 String transctionID = createTransctionID();
+		 String transactionId = createTransactionID();
 
-		 insert(list,newsId,transctionID );
+		 insert(list,newsId,transactionId );
 
 		
 		if (!flag){
 			
 			Log.e("db", "deleteByKey");
-			deleteByKey(DbNewsListHelper.NEWS_ID,newsId,transctionID);
+			deleteByKey(DbNewsListHelper.NEWS_ID,newsId,transactionId);
 			
 		}
 	}

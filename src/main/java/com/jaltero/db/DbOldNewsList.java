@@ -29,7 +29,7 @@ public class DbOldNewsList extends Db{
 	 * own, so a failed row is logged and the rest are still inserted.
 	 */
 	public void insert(List<Map<String, Object>> list, 
-			String businessId, String transctionID, String page){
+			String businessId, String transactionId, String page){
 		 Log.d("db", "insert ");
 		if (list == null || list.isEmpty() || businessId == null) {
 			return;
@@ -42,7 +42,7 @@ public class DbOldNewsList extends Db{
 				if (db != null) {
 					db.execSQL("insert into OLD_NEWS_LIST(TITLE,CONTENT_ID,LATEST_RELEASE_TIME,NEWS_ID,PAGE,TRANSACTION_ID) "
 							+ "values(?,?,?,?,?,?)",
-							new Object[] {map.get("title"), map.get("contentId"), map.get("releaseTime"),businessId,page,transctionID});
+							new Object[] {map.get("title"), map.get("contentId"), map.get("releaseTime"),businessId,page,transactionId});
 				}
 			}catch(Exception e) {
 				Log.d("db","insert Exception e:"+e);
@@ -65,11 +65,11 @@ public class DbOldNewsList extends Db{
 	public void cacheToDb(final List<Map<String, Object>> list,final String newsId, String page, boolean flag){
 		if(list == null || list.isEmpty() || newsId == null)
 			return;
-		 String transctionID = createTransctionID();
+		 String transactionId = createTransactionID();
 		 
-		 insert(list,newsId,transctionID, page );
+		 insert(list,newsId,transactionId, page );
 		if (!flag){
-			deleteByKey("NEWS_ID",newsId,transctionID);
+			deleteByKey("NEWS_ID",newsId,transactionId);
 		}
 	}
 	
