@@ -6,7 +6,7 @@ import com.jaltero.netjudge.NetworkUtils;
 
 /**
  * Counts a player page's traffic: onResume takes the media player's start reading (and opens a
- * mobile session on mobile data), onPauce adds stop minus start to the media totals.
+ * mobile session on mobile data), onPause adds stop minus start to the media totals.
  */
 public class DefaultTrafficForMedia implements TrafficStatsManager.TrafficForMediaInf {
 
@@ -28,7 +28,7 @@ public class DefaultTrafficForMedia implements TrafficStatsManager.TrafficForMed
 	}
 
 	@Override
-	public void onPauce() {
+	public void onPause() {
 		if (start == null) {
 			return;
 		}

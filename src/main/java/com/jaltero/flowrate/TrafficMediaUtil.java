@@ -85,16 +85,16 @@ public class TrafficMediaUtil {
     public static void calculateMobile(Context context, long txdata, long rxdata) {
         long rxdata_start = getMobileStartRx(context);
         long txdata_start = getMobileStartTx(context);
-        long add_moblie_txdata = txdata - txdata_start;
-        long add_moblie_rxdata = rxdata - rxdata_start;
-        long rxdata_moblie = getMobileTotalRx(context);
-        long txdata_moblie = getMobileTotalTx(context);
-        long new_rxdata_moblie = rxdata_moblie + add_moblie_rxdata;
-        long new_txdata_moblie = txdata_moblie + add_moblie_txdata;
-        Log.d(tag, "    rxdata_moblie:" + new_rxdata_moblie + "\n");
-        Log.d(tag, "   txdata_moblie:" + new_txdata_moblie + "\n");
-        setMobileTotalRx(context, new_rxdata_moblie);
-        setMobileTotalTx(context, new_txdata_moblie);
+        long add_mobile_txdata = txdata - txdata_start;
+        long add_mobile_rxdata = rxdata - rxdata_start;
+        long rxdata_mobile = getMobileTotalRx(context);
+        long txdata_mobile = getMobileTotalTx(context);
+        long new_rxdata_mobile = rxdata_mobile + add_mobile_rxdata;
+        long new_txdata_mobile = txdata_mobile + add_mobile_txdata;
+        Log.d(tag, "    rxdata_mobile:" + new_rxdata_mobile + "\n");
+        Log.d(tag, "   txdata_mobile:" + new_txdata_mobile + "\n");
+        setMobileTotalRx(context, new_rxdata_mobile);
+        setMobileTotalTx(context, new_txdata_mobile);
         clearMobileStart(context);
     }
 

@@ -27,7 +27,7 @@ public class TrafficStatsManager {
     TrafficData trafficDataMedia;
     String tag = "TrafficStatsManager";
     boolean flag_clean = false;
-    int unit = 1;
+    int unit = UNIT_B;
 
     public int getUnit() {
         return this.unit;
@@ -70,11 +70,11 @@ public class TrafficStatsManager {
             long rxdata = TrafficStats.getUidRxBytes(uid);
             long txdata = TrafficStats.getUidTxBytes(uid);
             switch (this.unit) {
-                case 0:
+                case UNIT_K:
                     rxdata /= 1024;
                     txdata /= 1024;
                     break;
-                case 2:
+                case UNIT_M:
                     rxdata = (rxdata / 1024) / 1024;
                     txdata = (txdata / 1024) / 1024;
                     break;
@@ -88,11 +88,11 @@ public class TrafficStatsManager {
         long rxdata = TrafficStats.getUidRxBytes(uid);
         long txdata = TrafficStats.getUidTxBytes(uid);
         switch (this.unit) {
-            case 0:
+            case UNIT_K:
                 rxdata /= 1024;
                 txdata /= 1024;
                 break;
-            case 2:
+            case UNIT_M:
                 rxdata = (rxdata / 1024) / 1024;
                 txdata = (txdata / 1024) / 1024;
                 break;
@@ -102,9 +102,9 @@ public class TrafficStatsManager {
     }
 
     public TrafficData calculate3g() {
-        TrafficData trffic3gMedia = calculateMedia3g();
+        TrafficData traffic3gMedia = calculateMedia3g();
         TrafficData traffic3gOther = calculateOther3g();
-        return new TrafficData(traffic3gOther.getRxdata() + trffic3gMedia.getRxdata(), traffic3gOther.getTxdata() + trffic3gMedia.getTxdata());
+        return new TrafficData(traffic3gOther.getRxdata() + traffic3gMedia.getRxdata(), traffic3gOther.getTxdata() + traffic3gMedia.getTxdata());
     }
 
     public TrafficData calculateOther3g() {
@@ -145,9 +145,9 @@ public class TrafficStatsManager {
     }
 
     public TrafficData calculateTotal() {
-        TrafficData trffic = calculateOtherTotal();
-        TrafficData trffic_media = calculateMediaTotal();
-        return new TrafficData(trffic.getRxdata() + trffic_media.getRxdata(), trffic.getTxdata() + trffic_media.getTxdata());
+        TrafficData traffic = calculateOtherTotal();
+        TrafficData traffic_media = calculateMediaTotal();
+        return new TrafficData(traffic.getRxdata() + traffic_media.getRxdata(), traffic.getTxdata() + traffic_media.getTxdata());
     }
 
     public TrafficData calculateOtherTotal() {
@@ -211,7 +211,7 @@ public class TrafficStatsManager {
     }
 
     public interface TrafficForMediaInf {
-        void onPauce();
+        void onPause();
 
         void onResume();
     }

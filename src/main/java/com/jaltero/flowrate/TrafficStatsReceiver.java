@@ -16,7 +16,7 @@ import com.jaltero.netjudge.NetworkUtils;
 public class TrafficStatsReceiver extends BroadcastReceiver {
     String tag = "TrafficStatsReceiver";
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         String intentAction = intent.getAction();
         if (intentAction.equals("android.intent.action.ACTION_SHUTDOWN")) {
@@ -72,8 +72,7 @@ public class TrafficStatsReceiver extends BroadcastReceiver {
     public TrafficData readfromTrafficStats(Context context) {
         TrafficStatsManager trafficStatsManager = new TrafficStatsManager(context);
         trafficStatsManager.readTrafficData();
-        TrafficData data = trafficStatsManager.getTrafficData();
-        return data;
+        return trafficStatsManager.getTrafficData();
     }
 
     public void saveToCache(Context context, long txdata, long rxdata) {

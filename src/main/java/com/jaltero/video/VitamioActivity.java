@@ -172,7 +172,7 @@ public class VitamioActivity extends Activity implements
 			setPreferences("position-" + videoSource(), completed ? "0" : "" + mVideoView.getCurrentPosition());
 			position = 0;
 		}
-		trafficForMediaInf.onPauce();
+		trafficForMediaInf.onPause();
 	}
 
 	@Override
