@@ -14,77 +14,77 @@ public class ActivityUtil {
 	/**
 	 * tag must be View.VISIBLE, View.INVISIBLE or View.GONE.
 	 */
-	public void setVisble(Activity activity, int i,int tag) {
-		View  v = activity.findViewById(i);
+	public void setVisible(Activity activity, int id,int tag) {
+		View  v = activity.findViewById(id);
 		v.setVisibility(tag);
 	}
 	/**
 		 * set Text
 		 * 
-		 * @param i
+		 * @param id
 		 *            source ID
-		 * @param var
+		 * @param text
 		 *            data
 		 */
-	public void setText(Activity activity, int i, String var) {
+	public void setText(Activity activity, int id, String text) {
 		// Null text leaves the view unchanged rather than clearing it.
-		if (var != null) {
-			TextView temp = (TextView) activity.findViewById(i);
-			temp.setText(var);
+		if (text != null) {
+			TextView textView = (TextView) activity.findViewById(id);
+			textView.setText(text);
 		}
 	}
 	
-	public void setText(View contentView,  int i, String var) {
-		if (var != null && contentView!=null) {
-			TextView temp = (TextView) contentView.findViewById(i);
-			temp.setText(var);
+	public void setText(View contentView,  int id, String text) {
+		if (text != null && contentView!=null) {
+			TextView textView = (TextView) contentView.findViewById(id);
+			textView.setText(text);
 		}
 	}
 
 	/**
 	 * set Text
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
-	 * @param var
+	 * @param textId
 	 *            text resource ID
 	 */
-	public static void setText(Activity activity, int i, int var) {
+	public static void setText(Activity activity, int id, int textId) {
 		// 0 is never a valid resource id, so 0 leaves the view unchanged.
-		if (var != 0) {
-			TextView temp = (TextView) activity.findViewById(i);
-			temp.setText(var);
+		if (textId != 0) {
+			TextView textView = (TextView) activity.findViewById(id);
+			textView.setText(textId);
 		}
 	}
 	/**
 	 * set Text
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param spanned
 	 *            data
 	 */
-	public static void setText(Activity activity, int i, Spanned spanned) {
+	public static void setText(Activity activity, int id, Spanned spanned) {
 		if (spanned != null) {
-			TextView temp = (TextView) activity.findViewById(i);
-			temp.setText(spanned);
+			TextView textView = (TextView) activity.findViewById(id);
+			textView.setText(spanned);
 		}
 	}
 	/**
 	 * set Text
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
-	 * @param var
+	 * @param text
 	 *            data
 	 * @param max
 	 *            max lines
 	 */
-	public static void setText(Activity activity, int i, String var, int max) {
-		if (var != null) {
-			TextView temp = (TextView) activity.findViewById(i);
-			temp.setText(var);
-			temp.setMaxLines(max);
+	public static void setText(Activity activity, int id, String text, int max) {
+		if (text != null) {
+			TextView textView = (TextView) activity.findViewById(id);
+			textView.setText(text);
+			textView.setMaxLines(max);
 		}
 	}
 	
@@ -92,16 +92,16 @@ public class ActivityUtil {
 	/**
 	 * 设置文本及点击事件
 	 * @param activity
-	 * @param i 控件id
+	 * @param id 控件id
 	 * @param btn_text 按钮文本ID
 	 * @param onClickListener 点击事件
 	 */
-	public static void setBtnTextAndOnClick(Activity activity, int i, int btn_text,View.OnClickListener onClickListener) {
+	public static void setBtnTextAndOnClick(Activity activity, int id, int btn_text,View.OnClickListener onClickListener) {
 		// With btn_text 0, neither the text nor the listener is set.
 		if (btn_text != 0) {
-			Button temp = (Button) activity.findViewById(i);
-			temp.setText(btn_text);
-			temp.setOnClickListener(onClickListener);
+			Button button = (Button) activity.findViewById(id);
+			button.setText(btn_text);
+			button.setOnClickListener(onClickListener);
 		}
 	}
 }

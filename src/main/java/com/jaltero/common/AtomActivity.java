@@ -55,7 +55,7 @@ public class AtomActivity extends Activity {
 		 * valueOf accepts only the exact names VISIBLE, INVISIBLE or GONE. Any other string throws
 		 * IllegalArgumentException, and null throws NullPointerException.
 		 */
-		public static TAG getAnimal(String str) {
+		public static TAG fromName(String str) {
 			return valueOf(str);
 		}
 
@@ -64,135 +64,135 @@ public class AtomActivity extends Activity {
 	/**
 	 * set Visible
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param tag
 	 *            option value
 	 * 
 	 */
-	public void setVisble(int i,int tag) {
+	public void setVisible(int id,int tag) {
 		// tag takes a View visibility constant, not the TAG enum.
-		View  v = this.findViewById(i);
+		View  v = this.findViewById(id);
 		v.setVisibility(tag);
 	}
 	
 	/**
 	 * set Text
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param str
 	 *            data
 	 */
-	public void setText(int i, String str) {
+	public void setText(int id, String str) {
 		if (str != null) {
-			TextView temp = (TextView) this.findViewById(i);
-			temp.setText(str);
+			TextView textView = (TextView) this.findViewById(id);
+			textView.setText(str);
 		}
 	}
 	
 	public void setText(View contentView, int id, String str) {
 		if (str != null && contentView != null) {
-			TextView temp = (TextView) contentView.findViewById(id);
-			temp.setText(str);
+			TextView textView = (TextView) contentView.findViewById(id);
+			textView.setText(str);
 		}
 	}
 
 	/**
 	 * set Text
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
-	 * @param str
+	 * @param textId
 	 *            text resource ID
 	 */
-	public void setText(int i, int str) {
+	public void setText(int id, int textId) {
 		// 0 is never a valid resource id, so 0 leaves the view unchanged.
-		if (str != 0) {
-			TextView temp = (TextView) this.findViewById(i);
-			temp.setText(str);
+		if (textId != 0) {
+			TextView textView = (TextView) this.findViewById(id);
+			textView.setText(textId);
 		}
 	}
 	
-	public void setText(int i,  Spanned spanned) {
+	public void setText(int id,  Spanned spanned) {
 		if (spanned != null) {
-			TextView temp = (TextView) this.findViewById(i);
-			temp.setText(spanned);
+			TextView textView = (TextView) this.findViewById(id);
+			textView.setText(spanned);
 		}
 	}
 
 	/**
 	 * set Text, Only "android:id=" TextView
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param str
 	 *            data
 	 * @param max
 	 *            show max number
 	 */
-	public void setText(int i, String str, int max) {
+	public void setText(int id, String str, int max) {
 		if (str != null) {
-			TextView temp = (TextView) this.findViewById(i);
-			temp.setText(str);
-			temp.setMaxLines(max);
+			TextView textView = (TextView) this.findViewById(id);
+			textView.setText(str);
+			textView.setMaxLines(max);
 		}
 	}
 
 	/**
 	 * set Text Color,
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param color
 	 *            data
 	 */
-	public void setTextColor(int i, int color) {
-		TextView temp = (TextView) this.findViewById(i);
+	public void setTextColor(int id, int color) {
+		TextView textView = (TextView) this.findViewById(id);
 		// color is a color resource id resolved through the resources, not an ARGB value.
-		temp.setTextColor(getResources().getColor(color));
+		textView.setTextColor(getResources().getColor(color));
 	}
 
 	/**
 	 * set Text BackgroundResources,
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param resources
 	 *            BG Resources
 	 */
-	public void setTextBGResources(int i, int resources) {
-		TextView temp = (TextView) this.findViewById(i);
-		temp.setBackgroundResource(resources);
+	public void setTextBGResources(int id, int resources) {
+		TextView textView = (TextView) this.findViewById(id);
+		textView.setBackgroundResource(resources);
 	}
 
 	/**
 	 * set Text Size,
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param size
 	 *            text size
 	 */
-	public void setTextSize(int i, int size) {
-		TextView temp = (TextView) this.findViewById(i);
+	public void setTextSize(int id, int size) {
+		TextView textView = (TextView) this.findViewById(id);
 		// The single-argument setTextSize reads size in scaled pixels (sp).
-		temp.setTextSize(size);
+		textView.setTextSize(size);
 	}
 
 	/**
 	 * set EditText only <br>
 	 * android:id=EditText
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param str
 	 *            data
 	 */
-	public void setEditText(int i, String str) {
+	public void setEditText(int id, String str) {
 		if (str != null) {
-			EditText temp = (EditText) this.findViewById(i);
-			temp.setText(str.toCharArray(), 0, str.length());
+			EditText editText = (EditText) this.findViewById(id);
+			editText.setText(str.toCharArray(), 0, str.length());
 		}
 	}
 
@@ -200,205 +200,205 @@ public class AtomActivity extends Activity {
 	 * set EditText only <br>
 	 * android:id=EditText
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param str
 	 *            data
 	 * @param max
 	 *            show max number
 	 */
-	public void setEditText(int i, String str, int max) {
+	public void setEditText(int id, String str, int max) {
 		if (str != null) {
-			EditText temp = (EditText) this.findViewById(i);
-			temp.setText(str.toCharArray(), 0, str.length());
-			temp.setMaxLines(max);
+			EditText editText = (EditText) this.findViewById(id);
+			editText.setText(str.toCharArray(), 0, str.length());
+			editText.setMaxLines(max);
 		}
 	}
 
 	/**
 	 * set Image
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
-	 * @param ResondID
+	 * @param resourceId
 	 *            resource ID
 	 */
-	public void setImage(int i, int ResondID) {
-		ImageView temp = (ImageView) this.findViewById(i);
+	public void setImage(int id, int resourceId) {
+		ImageView imageView = (ImageView) this.findViewById(id);
 		// The bitmap is decoded at the raw resource's stored size, with no density scaling. If
 		// decoding fails, a null bitmap clears the image.
-		InputStream stream = this.getResources().openRawResource(ResondID);
+		InputStream stream = this.getResources().openRawResource(resourceId);
 		Bitmap bm = BitmapFactory.decodeStream(stream);
 		try {
 			stream.close();
 		} catch (IOException e) {
 		}
-		temp.setImageBitmap(bm);
+		imageView.setImageBitmap(bm);
 	}
 	
-	public void setImage(int i, Bitmap bm) {
-		ImageView temp = (ImageView) this.findViewById(i);
-		temp.setImageBitmap(bm);
+	public void setImage(int id, Bitmap bm) {
+		ImageView imageView = (ImageView) this.findViewById(id);
+		imageView.setImageBitmap(bm);
 	}
 
 	/**
 	 * set Button Text Android:id=Button only
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param str
 	 *            data
 	 */
-	public void setBtnText(int i, String str) {
+	public void setBtnText(int id, String str) {
 		if (str != null) {
-			Button temp = (Button) this.findViewById(i);
-			temp.setText(str);
+			Button button = (Button) this.findViewById(id);
+			button.setText(str);
 		}
 	}
 
 	/**
 	 * set Button Text Android:id=Button only
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
-	 * @param str
+	 * @param textId
 	 *            text resource ID
 	 */
-	public void setBtnText(int i, int str) {
-		if (str != 0) {
-			Button temp = (Button) this.findViewById(i);
-			temp.setText(str);
+	public void setBtnText(int id, int textId) {
+		if (textId != 0) {
+			Button button = (Button) this.findViewById(id);
+			button.setText(textId);
 		}
 	}
 	
 	/**
 	 * 设置文本及点击事件
-	 * @param i
-	 * @param str
+	 * @param id
+	 * @param textId
 	 * @param onClickListener
 	 */
-	public void setBtnTextAndOnClick(int i, int str,View.OnClickListener onClickListener) {
-		if (str != 0) {
-			Button temp = (Button) this.findViewById(i);
-			temp.setText(str);
-			temp.setOnClickListener(onClickListener);
+	public void setBtnTextAndOnClick(int id, int textId,View.OnClickListener onClickListener) {
+		if (textId != 0) {
+			Button button = (Button) this.findViewById(id);
+			button.setText(textId);
+			button.setOnClickListener(onClickListener);
 		}
 	}
 
 	/**
 	 * set Button Text Android:id=Button only
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param str
 	 *            data
 	 */
-	public void setBtnText(int i, String str, int max) {
+	public void setBtnText(int id, String str, int max) {
 		if (str != null) {
-			Button temp = (Button) this.findViewById(i);
-			temp.setText(str);
-			temp.setMaxLines(max);
+			Button button = (Button) this.findViewById(id);
+			button.setText(str);
+			button.setMaxLines(max);
 		}
 	}
 
 	/**
 	 * set Button Text Color,
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param color
 	 *            data
 	 */
-	public void setBtnTextColor(int i, int color) {
-		Button temp = (Button) this.findViewById(i);
-		temp.setTextColor(getResources().getColor(color));
+	public void setBtnTextColor(int id, int color) {
+		Button button = (Button) this.findViewById(id);
+		button.setTextColor(getResources().getColor(color));
 	}
 
 	/**
 	 * set Button Text BackgroundResources,
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param resources
 	 *            BG Resources
 	 */
-	public void setBtnBGResources(int i, int resources) {
-		Button temp = (Button) this.findViewById(i);
-		temp.setBackgroundResource(resources);
+	public void setBtnBGResources(int id, int resources) {
+		Button button = (Button) this.findViewById(id);
+		button.setBackgroundResource(resources);
 	}
 
-	public void setBtnTResources(int i, Drawable DrawableTop) {
-		Button temp = (Button) this.findViewById(i);
-		temp.setCompoundDrawablesWithIntrinsicBounds(null, DrawableTop, null, null);
+	public void setBtnTResources(int id, Drawable drawableTop) {
+		Button button = (Button) this.findViewById(id);
+		button.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 	}
 
 	/**
 	 * set Rating
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param num
 	 *            the rating
 	 */
-	public void setRating(int i, String num) {
+	public void setRating(int id, String num) {
 		// A null num counts as rating 0. parseInt accepts only whole numbers, so a value like
 		// "3.5" throws NumberFormatException.
 		String rating = "0";
 		if (num != null)
 			rating = num;
-		RatingBar temp = (RatingBar) this.findViewById(i);
-		temp.setRating(Integer.parseInt(rating));
+		RatingBar ratingBar = (RatingBar) this.findViewById(id);
+		ratingBar.setRating(Integer.parseInt(rating));
 	}
 
 	/**
 	 * Get Text
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @return data
 	 */
-	public String getTextText(int i) {
-		TextView temp = (TextView) this.findViewById(i);
+	public String getTextText(int id) {
+		TextView textView = (TextView) this.findViewById(id);
 		// The result is trimmed, so getTextLength can count more characters than this returns. For
 		// "  ab " it returns "ab", while getTextLength returns 5.
-		return temp.getText().toString().trim();
+		return textView.getText().toString().trim();
 	}
 
-	public int getTextLength(int i) {
-		TextView temp = (TextView) this.findViewById(i);
-		return temp.getText().length();
+	public int getTextLength(int id) {
+		TextView textView = (TextView) this.findViewById(id);
+		return textView.getText().length();
 	}
 
 	/**
 	 * Get Edit Text
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @return data
 	 */
-	public String getEditText(int i) {
-		EditText temp = (EditText) this.findViewById(i);
-		return temp.getText().toString().trim();
+	public String getEditText(int id) {
+		EditText editText = (EditText) this.findViewById(id);
+		return editText.getText().toString().trim();
 	}
 
 	/**
 	 * insert EditText
 	 * 
-	 * @param i
+	 * @param id
 	 *            source ID
 	 * @param str
 	 *            data
 	 */
-	public void insertEditText(int i, String str) {
-		EditText temp = (EditText) this.findViewById(i);
+	public void insertEditText(int id, String str) {
+		EditText editText = (EditText) this.findViewById(id);
 		// getSelectionStart is -1 when there is no cursor. Both that case and a cursor at the end
 		// append. Otherwise str goes in at the cursor, so a cursor at 0 inserts at the start.
-		int ij = temp.getSelectionStart();
-		Editable editable = temp.getEditableText();
-		if (ij < 0 || ij >= editable.length())
+		int selectionStart = editText.getSelectionStart();
+		Editable editable = editText.getEditableText();
+		if (selectionStart < 0 || selectionStart >= editable.length())
 			editable.append(str);
 		else
-			editable.insert(ij, str);
+			editable.insert(selectionStart, str);
 	}
 
 }

@@ -12,11 +12,11 @@ public class CategoryObject {
 		// The first argument equals the array index. There are five entries, 0 to 4, and the
 		// pictures category is not among them.
 		categoryInfos = new CategoryInfo[] {
-				new CategoryInfo(0, Constants.CATEGORY_HUNA_NEWS_ID, Constants.CATEGORY_HUNA_NEWS_NAME),
-				new CategoryInfo(1, Constants.CATEGORY_WORLD_NEWS_ID, Constants.CATEGORY_WORLD_NEWS_NAME),
-				new CategoryInfo(2, Constants.CATEGORY_SOCIAL_NEWS_ID, Constants.CATEGORY_SOCIAL_NEWS_NAME),
-				new CategoryInfo(3, Constants.CATEGORY_LIFE_NEWS_ID, Constants.CATEGORY_LIFE_NEWS_NAME),
-				new CategoryInfo(4, Constants.CATEGORY_FUN_NEWS_ID, Constants.CATEGORY_FUN_NEWS_NAME) };
+				new CategoryInfo(Constants.CATEGORY_HUNA_NEWS_INT, Constants.CATEGORY_HUNA_NEWS_ID, Constants.CATEGORY_HUNA_NEWS_NAME),
+				new CategoryInfo(Constants.CATEGORY_WORLD_NEWS_INT, Constants.CATEGORY_WORLD_NEWS_ID, Constants.CATEGORY_WORLD_NEWS_NAME),
+				new CategoryInfo(Constants.CATEGORY_SOCIAL_NEWS_INT, Constants.CATEGORY_SOCIAL_NEWS_ID, Constants.CATEGORY_SOCIAL_NEWS_NAME),
+				new CategoryInfo(Constants.CATEGORY_LIFE_NEWS_INT, Constants.CATEGORY_LIFE_NEWS_ID, Constants.CATEGORY_LIFE_NEWS_NAME),
+				new CategoryInfo(Constants.CATEGORY_FUN_NEWS_INT, Constants.CATEGORY_FUN_NEWS_ID, Constants.CATEGORY_FUN_NEWS_NAME) };
 	}
 	
 	/**

@@ -106,13 +106,13 @@ public class ChangeFont implements OnClickListener{
 		Log.d(TAG, "size ="+size);
 		// Sizes map to 14, 18 and 22 sp. Any other stored value leaves the text size unchanged.
 		switch (size) {
-		case 1:
+		case Config.FONT_SMALL:
 			content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			break;
-		case 2:
+		case Config.FONT_MIDDLE:
 			content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 			break;
-		case 3:
+		case Config.FONT_BIG:
 			content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 			break;
 		default:

@@ -48,13 +48,13 @@ public class BaseSettingActivity extends AtomActivity implements View.OnClickLis
 	public void initTitle(int title){
 		setText(R.id.header_center_title, title);
 		setBtnText(R.id.header_left_btn, R.string.back);
-		setVisble(R.id.header_right_btn, View.INVISIBLE);
+		setVisible(R.id.header_right_btn, View.INVISIBLE);
 	}
 	
 	public void initTitle(String title){
 		setText(R.id.header_center_title, title);
 		setBtnText(R.id.header_left_btn, R.string.back);
-		setVisble(R.id.header_right_btn, View.INVISIBLE);
+		setVisible(R.id.header_right_btn, View.INVISIBLE);
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.jaltero.util.DimentionUtil;
 
 public class ImageScale {
 	public static void setScale(Context context, Bitmap bitmap, ImageView imageView,View playBt){
-		context.getResources().getDisplayMetrics();
 		float mScreenWidth = DimentionUtil.getScreenWidthPx(context)-DimentionUtil.dp2px(context, 20);
 		float imageWidth = bitmap.getWidth();
 		//计算缩放的比例

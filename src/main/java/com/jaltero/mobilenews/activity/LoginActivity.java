@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 		Button header_right_btn = (Button) findViewById(R.id.header_right_btn);
 		header_right_btn.setBackgroundResource(R.drawable.btn_next);
 		header_right_btn.setOnClickListener(this);
-		setVisble(R.id.header_left_btn, View.INVISIBLE);
+		setVisible(R.id.header_left_btn, View.INVISIBLE);
 	}
 
 	public void initParam() {

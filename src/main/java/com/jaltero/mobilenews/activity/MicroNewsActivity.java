@@ -182,7 +182,7 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
     public void initTitle(int textid) {
         this.setText(R.id.header_center_title, textid);
         this.setBtnText(R.id.header_left_btn, R.string.back);
-        this.setVisble(R.id.header_right_btn, View.INVISIBLE);
+        this.setVisible(R.id.header_right_btn, View.INVISIBLE);
     }
     
     /**

@@ -83,7 +83,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	 */
 	public void init(){
 		findViewById(R.id.header);
-		setVisble(R.id.header, View.GONE);
+		setVisible(R.id.header, View.GONE);
 		getIntent();
 
 		Application application=(Application) getApplication();
@@ -106,7 +106,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 		View view = findViewById(R.id.news_detail_font);
 		changeFont = new ChangeFont(this);
 		changeFont.setView(view);
-		setVisble(R.id.news_detail_tip, View.GONE);
+		setVisible(R.id.news_detail_tip, View.GONE);
 		initListView();
 		registerReceive();
 	}

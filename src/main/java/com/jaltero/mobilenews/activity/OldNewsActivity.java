@@ -43,7 +43,7 @@ public class OldNewsActivity extends NewsListActivity implements AbsListView.OnS
 	public void initTitle(String title) {
 		setText(R.id.header_center_title, title);
 		setBtnText(R.id.header_left_btn, R.string.back);
-		setVisble(R.id.header_right_btn, View.INVISIBLE);
+		setVisible(R.id.header_right_btn, View.INVISIBLE);
 	}
 
 	public void initView() {

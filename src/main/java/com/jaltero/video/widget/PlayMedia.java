@@ -170,7 +170,7 @@ public class PlayMedia extends AtomActivity implements OnNetworkAvailableListene
 		if(extras.getString("TYPE").equals("1"))
 		{
 			setText(R.id.media_loading_on, R.string.audio_loading_on);
-			setVisble(R.id.audio_image, View.VISIBLE);
+			setVisible(R.id.audio_image, View.VISIBLE);
 		}
 		NetworkUtils.NetWorkToast(context);
 	}
