@@ -143,14 +143,13 @@ public class HttpClientUtil {
 	 * 
 	 * @return String
 	 */
-	public String connectHttpGet(String Url) {
+	public String connectHttpGet(String url) {
 
-		Log.d("do net work", "getURL: " + Url);
+		Log.d("do net work", "getURL: " + url);
 
 		String RET_httpResponse = null;
 		try {
-			HttpGet lHttpGet = null;
-			lHttpGet = new HttpGet(Url);
+			HttpGet lHttpGet = new HttpGet(url);
 			// Serializes requests on this instance, because the client is built without a
 			// thread-safe connection manager and handles one connection at a time.
 			synchronized(mHttpclient){
@@ -184,12 +183,11 @@ public class HttpClientUtil {
 	 * 
 	 * @return Bitmap
 	 */
-	public Bitmap connectHttpGet(String Url,int flag) {
+	public Bitmap connectHttpGet(String url,int flag) {
 		Bitmap bitmap = null;
-		Log.d("luna", "传入的完整的getURL " + Url);
+		Log.d("luna", "传入的完整的getURL " + url);
 		try {
-			HttpGet lHttpGet = null;
-			lHttpGet = new HttpGet(Url);
+			HttpGet lHttpGet = new HttpGet(url);
 			byte[] imageByte = null;
 			synchronized(mHttpclient){
 				HttpResponse httpResponse = mHttpclient.execute(lHttpGet);

@@ -118,8 +118,7 @@ public class ImageCache
 
 	public BitmapPicture getBitmapPicture(String url)
 			throws OutOfMemoryError, IOException {
-		BitmapPicture bmPic = new BitmapPicture(url);
-		return bmPic;
+		return new BitmapPicture(url);
 	}
 	
 	/**
@@ -475,7 +474,7 @@ public class ImageCache
 		return fileName;
 	}
 	
-	public void destory(Bitmap bit){
+	public void destroy(Bitmap bit){
 		// The guard makes repeated calls and null harmless.
 		if(bit!=null&&!bit.isRecycled()){
 			bit.recycle();

@@ -28,8 +28,8 @@ public class Interface {
 	
 	
 	public final static int TYPE_TOP = 1;
-	public final static int TYPE_MiNE = 2;
-	public final static int TYPE_OlD_NEWS = 3;
+	public final static int TYPE_MINE = 2;
+	public final static int TYPE_OLD_NEWS = 3;
 	
 	
 	private  Interface() {
@@ -136,7 +136,7 @@ public class Interface {
 	 *            回调接口
 	 */
 	public void doGetNewsList(final Context context,final int page, final int type,final DataCallBack1 pDataCallBack) {
-		// websiteId is null here, which only matters for TYPE_OlD_NEWS.
+		// websiteId is null here, which only matters for TYPE_OLD_NEWS.
 		doGetNewsList(context, null, page, type, pDataCallBack);
 	}
 	
@@ -158,10 +158,10 @@ public class Interface {
 		case TYPE_TOP:
 			xmlClient.createTopNewsListURL();
 			break;
-		case TYPE_MiNE:
+		case TYPE_MINE:
 			xmlClient.createMineNewsListURL();
 			break;
-		case TYPE_OlD_NEWS:
+		case TYPE_OLD_NEWS:
 			xmlClient.createOldNewsURL(websiteId,page);
 			break;
 		}
@@ -175,7 +175,7 @@ public class Interface {
 				super.handleMessage(msg);
 				Object lObject = msg.obj;
 				List<List<Map<String, Object>>> lists = null;
-				List<List<Map<String, Object>>> mapList = new ArrayList<List<Map<String,Object>>>();;
+				List<List<Map<String, Object>>> mapList = new ArrayList<List<Map<String,Object>>>();
 				if (lObject == null) {
 					// A null response shows a toast and still calls back, with code 2 and null
 					// lists.
@@ -490,7 +490,7 @@ public class Interface {
 	public void doGetPushMessage(final Context context,final DataCallBack1 dataCallBack) {
 		XMLClient xmlClient = XMLClient.getInstance();
 		xmlClient.init(context);
-		xmlClient.createPushMessgeURL();
+		xmlClient.createPushMessageURL();
 		Handler lHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {

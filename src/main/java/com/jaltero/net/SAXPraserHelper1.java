@@ -99,7 +99,7 @@ public class SAXPraserHelper1 extends DefaultHandler {
 		// first appends to the same lists.
 		this.contentList = new ArrayList<List<Map<String, Object>>>();
 		for (int i = 0; i < _parentNodes.length; i++) {
-			this.content = new ArrayList<Map<String, Object>>() {};
+			this.content = new ArrayList<Map<String, Object>>();
 			this.contentList.add(content);
 		}
 	}

@@ -29,7 +29,7 @@ public class XMLClient {
 	 * set*Param call.
 	 */
 	private String[] postFlowConstants = new String[]{
-			 COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT, SERIALID,
+			 COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT, SERIALID,
 			FLOW_NUM
 	};
 	private Context _context;
@@ -52,44 +52,44 @@ public class XMLClient {
 
 	//cmd
 	//get List
-	private String[] NewsListConstants = new String[]{
-			COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT,
+	private String[] newsListConstants = new String[]{
+			COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT,
 			SERIALID,PAGE,PAGESIZE
 	};
 
-	private String[] OldNewsListConstants = new String[]{
-			COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT,
+	private String[] oldNewsListConstants = new String[]{
+			COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT,
 			SERIALID,BUSINESSID,PAGE,PAGESIZE
 	};
 	//get News
 	private String[] newsDetailConstants = new String[]{
-			COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT,
+			COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT,
 			SERIALID, BUSINESSID, SENDTYPE, CONTENTID
 	};
 	private String[] systemSerialIdConstants = new String[]{
-			COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT
+			COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT
 	};
 private String[] pushMessageConstants = new String[]{
-		COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT,
+		COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT,
 		SYSTEMID,TOID
 	};
 
 private String[] pushStatusChangeConstants = new String[]{
-		COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT,
+		COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT,
 		SERIALID,PUSHSTATUS
 	};
 private String[] authCodeConstants = new String[]{
-		COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT,SERIALID,MOBILE
+		COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT,SERIALID,MOBILE
 	};
 private String[] userLogInConstants = new String[]{
-		COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT,SERIALID,DEVICEID,PAR,TIME
+		COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT,SERIALID,DEVICEID,PAR,TIME
 	};
 private String[] userBindConstants = new String[]{
-		COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT,SERIALID,MOBILE,VCODE
+		COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT,SERIALID,MOBILE,VCODE
 	};
 
-private String[] CurrentTimeConstants = new String[]{
-		COMMAND, VERSION, PALTFROM, SOFTTYPE, CHANNEL, FORMAT, SERIALID
+private String[] currentTimeConstants = new String[]{
+		COMMAND, VERSION, PLATFORM, SOFTTYPE, CHANNEL, FORMAT, SERIALID
 	};
 
 	//map
@@ -114,11 +114,11 @@ private String[] CurrentTimeConstants = new String[]{
 	}
 
 	private static XMLClient _xmlClient = null;
-	private static final String ZERO = "";
+	private static final String EMPTY = "";
 	private static final String COMMAND = "c";
 	private static final String VERSION = "version";
-	private static final String PALTFROM = "platform";
-	private static final String PALTFROM_VALUE = "android";
+	private static final String PLATFORM = "platform";
+	private static final String PLATFORM_VALUE = "android";
 	private static final String SOFTTYPE = "softType";
 	private static final String CHANNEL = "channel";
 	private static final String FORMAT = "format";
@@ -227,11 +227,11 @@ private String[] CurrentTimeConstants = new String[]{
 
 	public void setOldNewsListParam(String... strings){
 		_oldNewsList = new HashMap<String, Object>();
-		setParam(_oldNewsList,OldNewsListConstants,strings);
+		setParam(_oldNewsList,oldNewsListConstants,strings);
 	}
 	public void setNewsListParam(String... strings){
 		_newsList = new HashMap<String, Object>();
-		setParam(_newsList,NewsListConstants,strings);
+		setParam(_newsList,newsListConstants,strings);
 	}
 	public void setSystemSerialIdParam(String... strings){
 		_systemSerialId = new HashMap<String, Object>();
@@ -266,19 +266,19 @@ private String[] CurrentTimeConstants = new String[]{
 	}
 	
 	/**
-	 * Pairs Constants[i] with strings[i] by position. Callers must pass at least Constants.length
+	 * Pairs constants[i] with strings[i] by position. Callers must pass at least constants.length
 	 * values in exactly the order of the array, or this throws ArrayIndexOutOfBoundsException.
 	 * Extra values are ignored.
 	 */
-	public void setParam(Map<String, Object> map,String[] Constants,String... strings){
-		for (int i = 0; i < Constants.length; i++) {
-			replaseParam(map,Constants[i],strings[i]);
+	public void setParam(Map<String, Object> map,String[] constants,String... strings){
+		for (int i = 0; i < constants.length; i++) {
+			replaceParam(map,constants[i],strings[i]);
 		}
 	}
 	public String createCheckUpdateURL() {
 		// Built by hand without the null checks or encoding used elsewhere. A null _versionCode or
 		// _serialId is concatenated as the text "null".
-		_url = _rootUrl + COMMAND+"=2005&"+VERSION+"="+_versionCode+"&"+PALTFROM+"="+PALTFROM_VALUE
+		_url = _rootUrl + COMMAND+"=2005&"+VERSION+"="+_versionCode+"&"+PLATFORM+"="+PLATFORM_VALUE
 				+"&"+SOFTTYPE+"=1&"+SERIALID+"="+_serialId+"&"+CHANNEL+"=";
 		return _url;
 	}
@@ -294,7 +294,7 @@ private String[] CurrentTimeConstants = new String[]{
 		}
 		// _page is whatever setPage stored last. If setPage was never called, it is null and goes
 		// out as an empty page value. The page size is fixed at 20.
-		setNewsListParam(c,_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId,_page,"20");
+		setNewsListParam(c,_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId,_page,"20");
 		_url = createURL(_newsList);
 		Log.d("xmlclient", "url:"+_url);
 		return _url;
@@ -311,12 +311,12 @@ private String[] CurrentTimeConstants = new String[]{
 				) {
 			return null;
 		}
-		// Both null and empty contentId or sendType are sent as ZERO.
-		String _contentId = (contentId == null || contentId.isEmpty()) ? ZERO
+		// Both null and empty contentId or sendType are sent as EMPTY.
+		String _contentId = (contentId == null || contentId.isEmpty()) ? EMPTY
 				: contentId;
-		String _sendType = (sendType == null || sendType.isEmpty()) ? ZERO
+		String _sendType = (sendType == null || sendType.isEmpty()) ? EMPTY
 				: sendType;
-		setNewsDetailParam("2202",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId,businessId,_sendType,_contentId);
+		setNewsDetailParam("2202",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId,businessId,_sendType,_contentId);
 		
 		_url = createURL(_newsDetail);
 		Log.d("xmlclient", "url:"+_url);
@@ -330,15 +330,15 @@ private String[] CurrentTimeConstants = new String[]{
 				) {
 			return null;
 		}
-		// Only null is mapped to ZERO here. An empty string is kept, and createURL sends it
+		// Only null is mapped to EMPTY here. An empty string is kept, and createURL sends it
 		// unencoded as an empty value.
-		String _contentId = (contentId == null) ? ZERO
+		String _contentId = (contentId == null) ? EMPTY
 				: contentId;
-		String _sendType = (sendType == null) ? ZERO
+		String _sendType = (sendType == null) ? EMPTY
 				: sendType;
-		String _businessId = (businessId == null) ? ZERO
+		String _businessId = (businessId == null) ? EMPTY
 				: businessId;
-		setNewsDetailParam("2204",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId,_businessId,_sendType,_contentId);
+		setNewsDetailParam("2204",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId,_businessId,_sendType,_contentId);
 		
 		_url = createURL(_newsDetail);
 		Log.d("xmlclient", "url:"+_url);
@@ -353,7 +353,7 @@ private String[] CurrentTimeConstants = new String[]{
 		if (_serialId == null || _versionCode == null || businessId == null) {
 			return null;
 		}
-		setOldNewsListParam("2203",_versionCode,PALTFROM_VALUE,"1","",FORMAT_VALUE,_serialId,businessId,String.valueOf(page),"20");
+		setOldNewsListParam("2203",_versionCode,PLATFORM_VALUE,"1","",FORMAT_VALUE,_serialId,businessId,String.valueOf(page),"20");
 		_url = createURL(_oldNewsList);
 		Log.d("xmlclient", "url:"+_url);
 		return _url;
@@ -365,14 +365,14 @@ private String[] CurrentTimeConstants = new String[]{
 		if (_versionCode == null ) {
 			return null;
 		}
-		setSystemSerialIdParam("2000",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE);
+		setSystemSerialIdParam("2000",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE);
 		_url=createURL(_systemSerialId);
 		Log.d("xmlclient", "createSystemSerialIdURL url:"+_url);
 		
 		return _url;
 	}
 	//2006	PUSH通知
-	public String createPushMessgeURL(){
+	public String createPushMessageURL(){
 		if (_serialId == null || _systemId == null || _versionCode == null) {
 			return null;
 		}
@@ -382,12 +382,12 @@ private String[] CurrentTimeConstants = new String[]{
 			toId.append("1|"+_userId+",");
 		}
 		toId.append("2|"+_serialId);
-		setPushMessageParam("2006",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_systemId,toId.toString());
+		setPushMessageParam("2006",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_systemId,toId.toString());
 		String push_url = XmlKey.GetPushUrl(_context);
 		// Push requests go to the URL from XmlKey.GetPushUrl rather than _rootUrl. The "?" is
 		// appended here because createURL appends the parameters directly after the root.
 		_url = createURL(push_url+"?",_pushMessage);
-		Log.d("url", "createPushMessgeURL:"+_url);
+		Log.d("url", "createPushMessageURL:"+_url);
 		return _url;
 	}
 
@@ -396,7 +396,7 @@ private String[] CurrentTimeConstants = new String[]{
 		if (_serialId == null || _versionCode == null) {
 			return null;
 		}
-		setPushStatusChangeParam("2007",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId,pushStatus);
+		setPushStatusChangeParam("2007",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId,pushStatus);
 		_url = createURL(_pushStatusChange);
 		Log.d("xmlclient", "url:"+_url);
 		return _url;
@@ -409,7 +409,7 @@ private String[] CurrentTimeConstants = new String[]{
 		}
 		// The flow value is built as "3g:<OneFlux>,wifi:<FlowNum>". For example, 120 and 300 give
 		// "3g:120,wifi:300", which createURL encodes as "3g%3A120%2Cwifi%3A300".
-		setPostFlowParam("2009",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId,"3g:"+OneFlux+","+"wifi:"+FlowNum);
+		setPostFlowParam("2009",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId,"3g:"+OneFlux+","+"wifi:"+FlowNum);
 		_url = createURL(_postFlow);
 		Log.d("xmlclient", "url:"+_url);
 		return _url;
@@ -419,7 +419,7 @@ private String[] CurrentTimeConstants = new String[]{
 		if (_serialId == null|| _versionCode == null) {
 			return null;
 		}
-		setAuthCodeParam("2008",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId,phoneNum);
+		setAuthCodeParam("2008",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId,phoneNum);
 		_url = createURL(_authCode);
 		Log.d("xmlclient", "url:"+_url);
 		return _url;
@@ -436,8 +436,8 @@ private String[] CurrentTimeConstants = new String[]{
 		// par = upper(MD5(upper(MD5(salt)) + _time)). Both uppercasings affect the result, so
 		// changing either changes the hash.
 		String par=Util.MD5Encode(Util.MD5Encode("YOUR_LOGIN_SALT").toUpperCase()+_time).toUpperCase();
-		// The deviceId slot is filled with ZERO.
-		setUserLogInParam("2002",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId,ZERO,par,_time+"");
+		// The deviceId slot is filled with EMPTY.
+		setUserLogInParam("2002",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId,EMPTY,par,_time+"");
 		_url=createPostURL(_rootUrl, _userLogIn);
 		Log.d("xmlclient", "post url:"+_url);
 		return _url;
@@ -448,7 +448,7 @@ private String[] CurrentTimeConstants = new String[]{
 		if (_serialId == null|| _versionCode == null) {
 			return null;
 		}
-		setUserBindParam("2001",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId,phoneNum,vcode);
+		setUserBindParam("2001",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId,phoneNum,vcode);
 		_url=createPostURL(_rootUrl, _userBind);
 		Log.d("xmlclient", "post url:"+_url);
 		return _url;
@@ -479,7 +479,7 @@ private String[] CurrentTimeConstants = new String[]{
 					e.printStackTrace();
 				}
 				if (urlDetail == null) {
-					urlDetail = ZERO;
+					urlDetail = EMPTY;
 				}
 				params.add(new BasicNameValuePair(entry.getKey(), urlDetail));
 			}
@@ -494,7 +494,7 @@ private String[] CurrentTimeConstants = new String[]{
 		url.append(root);
 		return url.toString();
 	}
-	private void replaseParam(Map<String, Object> map, String key,String urlDetail) {
+	private void replaceParam(Map<String, Object> map, String key,String urlDetail) {
 		map.put(key, urlDetail);
 	}
 	private String createURL(Map<String, Object> map) {
@@ -524,10 +524,10 @@ private String[] CurrentTimeConstants = new String[]{
 					e.printStackTrace();
 				}
 				if (urlDetail == null) {
-					urlDetail = ZERO;
+					urlDetail = EMPTY;
 				}
-				builder.append(entry.getKey()).append(ZERO+"=")
-						.append(urlDetail).append(ZERO+"&");
+				builder.append(entry.getKey()).append(EMPTY+"=")
+						.append(urlDetail).append(EMPTY+"&");
 
 			}
 			// Drops the trailing '&' left by the loop. This only runs when the map is non-empty,
@@ -535,9 +535,8 @@ private String[] CurrentTimeConstants = new String[]{
 			builder.deleteCharAt(builder.length() - 1);
 		}
 		StringBuilder url = new StringBuilder();
-		url.append(root).append(builder.toString()).toString();
-		String httpurl = url.toString();
-		return httpurl;
+		url.append(root).append(builder.toString());
+		return url.toString();
 	}
 
 	/**
@@ -564,15 +563,15 @@ private String[] CurrentTimeConstants = new String[]{
 		if (_serialId == null) {
 			return null;
 		}
-		setcurrentTimeParam("2011",_versionCode,PALTFROM_VALUE,"1",ZERO,FORMAT_VALUE,_serialId);
+		setCurrentTimeParam("2011",_versionCode,PLATFORM_VALUE,"1",EMPTY,FORMAT_VALUE,_serialId);
 		_url = createURL(_currentTime);
 		Log.d("xmlclient", "url:"+_url);
 		return _url;
 	}
 
-	public void setcurrentTimeParam(String... strings) {
+	public void setCurrentTimeParam(String... strings) {
 		_currentTime = new HashMap<String, Object>();
-		setParam(_currentTime,CurrentTimeConstants,strings);
+		setParam(_currentTime,currentTimeConstants,strings);
 		
 	}
 

@@ -36,7 +36,6 @@ public class WorkThread extends Thread {
 		super(name);
 		this.mgr = mgr;
 		this.taskQueue = taskQueue;
-		this.context = context;
 	}
 	public int one = 0;
 	@Override
@@ -66,7 +65,7 @@ public class WorkThread extends Thread {
 			}
 			Log.d("task", "task=" + task);
 			if (task != null) {
-				XMLClient clinet = XMLClient.getInstance();
+				XMLClient client = XMLClient.getInstance();
 				if (task != null && task.getStatus().equals("0")) {
 					if (task.getTaskType().equals(ENUM_taskType_image)) {
 						Log.d("do net work", "image");
@@ -80,7 +79,6 @@ public class WorkThread extends Thread {
 						Handler handler = task.getHandler();
 						ImageCache cache = ImageCache.getInstance();
 						if (!StringUtil.isBlank(task.getUrl())) {
-							long logdateStart = System.currentTimeMillis();
 							try {
 								msg = handler.obtainMessage(0,
 										cache.getBitmapPicture(task.getUrl()).bm);
@@ -101,7 +99,6 @@ public class WorkThread extends Thread {
 						Message msg = null;
 						ImageCache cache = ImageCache.getInstance();
 						if (!StringUtil.isBlank(task.getUrl())) {
-							long logdateStart = System.currentTimeMillis();
 							try {
 								// The result is passed as is, unlike the image branch, which takes
 								// its bm field.
@@ -132,13 +129,12 @@ public class WorkThread extends Thread {
 
 						task.setStatus("1");
 						Handler handler = task.getHandler();
-						clinet.getCategoryID();
-						result = clinet.requestHttpRpc(task.getUrl(), task.getEntity());
+						result = client.requestHttpRpc(task.getUrl(), task.getEntity());
 						Log.d("lunafling", "result xml " + result);
 						// A null response sends a message whose obj is null. Otherwise obj is the
 						// parsed list.
 						if (result != null) {
-							SAXPraserHelper2 helper = new SAXPraserHelper2(clinet.getContext());
+							SAXPraserHelper2 helper = new SAXPraserHelper2(client.getContext());
 							SAXPraserService service = new SAXPraserService();
 							helper.setNewList();
 							service.setContentHandler(helper);
@@ -157,7 +153,7 @@ public class WorkThread extends Thread {
 						Log.d("do net work", "func");
 						Object result = null;
 						task.setStatus("1");
-						result = clinet.requestHttpRpc(task.getUrl(), task.getEntity());
+						result = client.requestHttpRpc(task.getUrl(), task.getEntity());
 						Message msg = null;
 						Handler handler = task.getHandler();
 						msg = handler.obtainMessage(0, result);
@@ -221,8 +217,7 @@ public class WorkThread extends Thread {
 			if (n == list.size()) {
 				return null;
 			}
-			int end;
-			end = list.size();
+			int end = list.size();
 			for (int i = m; i < end; i++) {
 				t = list.get(i);
 				if (indextask[5] == null) {
