@@ -97,7 +97,7 @@ public class MainActivity extends ActivityGroup implements
 		initParam();
 		initTabView();
 		initTitleBar();
-		InItView();
+		initView();
 		initSelector();
 	}
 
@@ -121,10 +121,10 @@ public class MainActivity extends ActivityGroup implements
 		filter.addAction(ScreenBrightness.ACTION_CHANGE_MODE);
 
 		// Both filters target the same receiver, so either action arrives in MyReceiver.onReceive.
-		IntentFilter IntentFilter = new IntentFilter();
-		IntentFilter.addAction(IntentConstants.action_flashMainActivity);
+		IntentFilter flashFilter = new IntentFilter();
+		flashFilter.addAction(IntentConstants.action_flashMainActivity);
 		registerReceiver(receiver, filter);
-		registerReceiver(receiver, IntentFilter);
+		registerReceiver(receiver, flashFilter);
 		msgReceiver = new HandlerMsgBroadcastReceiver();
 		Message.registerReceiver(this, msgReceiver);
 	}
@@ -133,7 +133,7 @@ public class MainActivity extends ActivityGroup implements
 		setSelector(currentId);
 	}
 
-	void InItView() {
+	void initView() {
 		initPageView();
 		initPagerView();
 	}
@@ -292,8 +292,7 @@ public class MainActivity extends ActivityGroup implements
 	}
 
 	public int getSelector() {
-		int selector = Util.getSharePreParam(this, CURRENT_SELECTOR, 0);
-		return selector;
+		return Util.getSharePreParam(this, CURRENT_SELECTOR, 0);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -386,8 +385,7 @@ public class MainActivity extends ActivityGroup implements
 	}
 
 	public Intent createIntent(Class<?> cla) {
-		Intent intent = new Intent(MainActivity.this, cla);
-		return intent;
+		return new Intent(MainActivity.this, cla);
 	}
 
 	/**
@@ -494,13 +492,13 @@ public class MainActivity extends ActivityGroup implements
 		// this throws.
 		String fee = news4gDetailActivity.getFee();
 		String name = news4gDetailActivity.getName();
-		String bussinessId = news4gDetailActivity.getBussinessId();
+		String businessId = news4gDetailActivity.getBusinessId();
 		// The label set by setRightButton decides the action: the old-news-review label reviews,
 		// any other label subscribes.
 		if (text.endsWith(this.getString(R.string.old_news_review))) {
-			newsTop.reviewOldNews(bussinessId, name);
+			newsTop.reviewOldNews(businessId, name);
 		} else {
-			newsTop.startSubscribe(bussinessId, fee, name);
+			newsTop.startSubscribe(businessId, fee, name);
 		}
 
 	}
@@ -514,8 +512,8 @@ public class MainActivity extends ActivityGroup implements
 				.getActivity("News4gDetailActivity");
 		String fee = news4gDetailActivity.getFee();
 		String name = news4gDetailActivity.getName();
-		String bussinessId = news4gDetailActivity.getBussinessId();
-		newsTop.subscribeNow(bussinessId, fee, name);
+		String businessId = news4gDetailActivity.getBusinessId();
+		newsTop.subscribeNow(businessId, fee, name);
 		
 	}
 	

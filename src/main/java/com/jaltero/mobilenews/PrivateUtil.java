@@ -15,7 +15,6 @@ public class PrivateUtil {
 		Util.setSharePreParam(context, FLAG_ONRESUME, flag);
 		}
 	public static boolean getFlagOnResume(Context context) {
-		boolean flag =Util.getSharePreParam(context, FLAG_ONRESUME, false);
-		return flag;
+		return Util.getSharePreParam(context, FLAG_ONRESUME, false);
 	}
 }

@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onUpdate(int updateMode) {
 				// 2 表示强制升级
-				if(updateMode == 2){
+				if(updateMode == UpdateManager.UPDATE_FORCED){
 					finish();
 				}else {
 					init();

@@ -55,8 +55,8 @@ public class Start {
 		this.initOverListenner = initOverListenner;
 		// Flags 1 and 2 are separate stored IMSI slots; getSystemSerialId copies slot 2's value
 		// into slot 1 when they differ.
-		String pre = getUserPhoneIMSI(context, 1);
-		String current = getUserPhoneIMSI(context, 2);
+		String pre = getUserPhoneIMSI(context, Config.TYPE_PRE);
+		String current = getUserPhoneIMSI(context, Config.TYPE_CURRENT);
 		getSystemSerialId(pre, current);
 	}
 	
@@ -95,7 +95,7 @@ public class Start {
 					 if(returnCode==0){
 						 Map<String,Object> map=list.get(0);
 						 
-						 String regNumber = (String) map.get(XmlKey.REGNUNBER);
+						 String regNumber = (String) map.get(XmlKey.REGNUMBER);
 						 XmlKey.setPhoneNumber(context, regNumber);
 						 
 						 String serialId=(String) map.get(XmlKey.SERIALID);
@@ -106,7 +106,7 @@ public class Start {
 		}else if(pre!=null && !pre.equals(current)){
 			// Reached only when a serial id already exists and slot 1 is non-null and differs from
 			// the current IMSI.
-			Config.setPhoneIMSI(context, current, 1);
+			Config.setPhoneIMSI(context, current, Config.TYPE_PRE);
 		}
 		makeGetCurrentTime(context);
 		
@@ -149,7 +149,6 @@ public class Start {
 	 */
 	public static void makeUserLogIn(final Context context,String time){
 		Log.d("Start", "makeUserLogIn");
-		XmlKey.getUserId(context);
 		 Interface itf=Interface.getInstance();
 		 // time must be a decimal long string, or Long.parseLong throws NumberFormatException.
 		 itf.doGetUserLogIn(context, Long.parseLong(time), new Interface.DataCallBack1() {

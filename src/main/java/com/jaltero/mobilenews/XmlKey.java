@@ -49,7 +49,7 @@ public class XmlKey {
 	public static final String TIME="time";
 	public static final String USERID="userId";
 	public static final String SERIALID = "serialId";
-	public static final String REGNUNBER = "regNumber";
+	public static final String REGNUMBER = "regNumber";
 	public static final String MICRONEWSURL = "microNewsUrl";
 	public static final String SYSTEM_ID = "systemId";
 	/**
@@ -77,14 +77,14 @@ public class XmlKey {
      *<p>保存注册号码</p>
      */
     public static void setPhoneNumber(Context context,String number){
-    	Util.setSharePreParam(context, REGNUNBER, number);
+    	Util.setSharePreParam(context, REGNUMBER, number);
     }
  	
  	/*
  	*<p>获取注册号码</p>
  	*/
  	public static String getPhoneNumber(Context context){
- 		return Util.getSharePreParam(context, REGNUNBER,"");
+ 		return Util.getSharePreParam(context, REGNUMBER,"");
  	}
  	
  	/*   

@@ -20,14 +20,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if(action.equals("cn.com.action.MyAction") ||action.equals(SYSTEM_BROADCAST_ACTION_SMS_RECEIVED) || action.equals(SYSTEM_BROADCAST_ACTION_PHONE_STATE) || action.equals(SYSTEM_BROADCAST_ACTION_NEW_OUTGOING_CALL)){
-			Intent mintent = new Intent(context, PushService.class);
-			context.startService(mintent);
+			Intent pushIntent = new Intent(context, PushService.class);
+			context.startService(pushIntent);
 		}
 		if (action.equals(SYSTEM_BROADCAST_ACTION)){
 			PushState pushState = new PushState(context);
 			if (!pushState.isPushStopped()){
-				Intent localIntent=new Intent(context, AlarmSysService.class);
-				context.startService(localIntent);
+				Intent alarmIntent=new Intent(context, AlarmSysService.class);
+				context.startService(alarmIntent);
 				context.startService(new Intent(context, PushService.class));
 			}
 		}

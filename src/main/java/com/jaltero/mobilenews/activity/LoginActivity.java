@@ -196,26 +196,26 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	public void submitLogin() {
 		String phone_num = this.phone_num_input.getText().toString();
 		String auth_code = this.auth_code_input.getText().toString();
-		this.hideSofeKeyBroad();
+		this.hideSoftKeyboard();
 		this.startConnectNetWork(phone_num, auth_code);
 	}
 
 	public void getAuthCode() {
 		String phone_num = this.phone_num_input.getText().toString();
-		if (this.isPhoneNumIegal(phone_num)) {
-			this.hideSofeKeyBroad();
+		if (this.isPhoneNumLegal(phone_num)) {
+			this.hideSoftKeyboard();
 			this.startConnectNetWork(phone_num);
 		} else {
 			Toast.makeText(context, R.string.error_input_phone_num, 3000).show();
 		}
 	}
 
-	public void hideSofeKeyBroad() {
+	public void hideSoftKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	public boolean isPhoneNumIegal(String phone_num) {
+	public boolean isPhoneNumLegal(String phone_num) {
 		boolean flag = false;
 		// Accepts 11 digits starting with 13x, 15x or 18x. For 15x the class excludes '4', ',' and
 		// non-digits, so "15012345678" passes and "15412345678" fails.
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	 */
 	public void doConnectNetWork(String phone_num, String auth_code) {
 		// Loading view stays visible until the callback hides it, whatever the result.
-		this.message = (View) this.findViewById(R.id.message);
+		this.message = this.findViewById(R.id.message);
 		this.message.setVisibility(View.VISIBLE);
 		final Interface api = Interface.getInstance();
 		api.doUserBind(context, phone_num, auth_code, new Interface.DataCallBack1() {

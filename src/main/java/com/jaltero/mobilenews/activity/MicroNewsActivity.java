@@ -72,7 +72,7 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
     @Override
     public void onRestart() {
         // 关闭webview中全屏的视频
-        if (Build.VERSION.SDK_INT >= 11 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
             chromeClient.onHideCustomView();
         }
         super.onRestart();
@@ -136,7 +136,7 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
     }
 
     public void initView() {
-        this.loading = (View) this.findViewById(R.id.message);
+        this.loading = this.findViewById(R.id.message);
         this.loading.setVisibility(View.INVISIBLE);
     }
 
@@ -148,7 +148,7 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
         this.webView = (WebView) this.findViewById(R.id.news_tiny_web);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        this.webView.setWebViewClient(new MyWebviewCient());
+        this.webView.setWebViewClient(new MyWebViewClient());
         this.chromeClient = new MyChromeClient();
         this.webView.setWebChromeClient(chromeClient);
 
@@ -259,7 +259,7 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
             }
         }
     }
-    public class MyWebviewCient extends WebViewClient {
+    public class MyWebViewClient extends WebViewClient {
 
         /**
          * URLs containing .mp4, .3gp or .m4v go to VitamioActivity; others load in this WebView.

@@ -46,7 +46,7 @@ import java.util.Map;
 public class News4gDetailActivity extends ListBaseActivity implements Observer,OnNetworkAvailableListener{
 	ChangeFont changeFont;
 
-	String bussinessId;
+	String businessId;
 	String fee;
 	String name;
 	String isSubscribe;
@@ -82,9 +82,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	 * reach Update() here.
 	 */
 	public void init(){
-		findViewById(R.id.header);
 		setVisible(R.id.header, View.GONE);
-		getIntent();
 
 		Application application=(Application) getApplication();
 		freshSubject=application.getFreshSubject();
@@ -191,7 +189,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 					}
 				}else{
 				 //读取数据库
-					readDateFromDb(bussinessId, contentId);
+					readDataFromDb(News4gDetailActivity.this.businessId, contentId);
 				}
 				// Runs on both paths, so the pull indicator always stops.
 				refreshListView.onRefreshComplete();
@@ -221,7 +219,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 			subType = (String) list.get(0).get("subType");
 			fee = (String) list.get(0).get("fee");
 			name = (String) list.get(0).get("name");
-			bussinessId = (String) list.get(0).get("id");
+			businessId = (String) list.get(0).get("id");
 			sendType = (String) list.get(0).get("sendType");
 			Intent intent = new Intent();
 			intent.setAction(IntentConstants.action_flashMainActivity);
@@ -254,12 +252,12 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 
 	}
 
-	public String getBussinessId() {
-		return bussinessId;
+	public String getBusinessId() {
+		return businessId;
 	}
 
-	public void setBussinessId(String bussinessId) {
-		this.bussinessId = bussinessId;
+	public void setBusinessId(String businessId) {
+		this.businessId = businessId;
 	}
 
 	public String getFee() {
@@ -286,9 +284,9 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	 */
 	public void makeList2(List<Map<String, Object>> list){
 		if("0".equals(subType)){
-			if(bussinessId != null){
+			if(businessId != null){
 				DbNewsListSubconfig dbSub = new DbNewsListSubconfig(context);
-				dbSub.cacheToDb(list,bussinessId);				
+				dbSub.cacheToDb(list,businessId);				
 			}
 		}
 		
@@ -296,16 +294,16 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	
 	/**
 	 * The rows are shown first and then cached under the paper's id and this issue's content id
-	 * from the reply, so readDateFromDb can show them when a later request fails.
+	 * from the reply, so readDataFromDb can show them when a later request fails.
 	 */
-	public void makeList3(List<Map<String, Object>> list,String bussinessId,String sendId){
+	public void makeList3(List<Map<String, Object>> list,String businessId,String sendId){
 		setAdapter(list);
-		db.cacheToDb(list, this.bussinessId, this.contentId,this.title);
+		db.cacheToDb(list, this.businessId, this.contentId,this.title);
 	}
 	
-	public void readDateFromDb(String bussinessId,String sendId){
-		List<Map<String, Object>> list2 = db.getNewsDetailById(bussinessId, sendId);
-		Log.d("db", "readDateFromDb  list2="+list2);
+	public void readDataFromDb(String businessId,String sendId){
+		List<Map<String, Object>> list2 = db.getNewsDetailById(businessId, sendId);
+		Log.d("db", "readDataFromDb  list2="+list2);
 		if(list2 != null && !list2.isEmpty()){
 			title = (String) list2.get(0).get("title");
 			initTopView(title);
@@ -371,7 +369,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	public void makeBook(){	
 		Message msg = new Message(this);
 		NewsTop newsTop = new NewsTop(this,msg);
-		newsTop.startSubscribe(bussinessId, fee, name);
+		newsTop.startSubscribe(businessId, fee, name);
 	}
 
 	
@@ -528,7 +526,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 	public void checkNetWork(){
 		// The preference defaults to true. onMobileAvailable sets it to false, so the
 		// mobile-traffic toast appears only until it has been shown once.
-		boolean firstFlag = (Boolean) Util.getSharePreParam(context, "News4gDetailActivityFistIn", true);
+		boolean firstFlag = Util.getSharePreParam(context, "News4gDetailActivityFistIn", true);
 		if(firstFlag){
 			if(listenNetStateReceiver != null){
 				listenNetStateReceiver.checkConnectionOnDemand();

@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.Toast;
 
@@ -54,7 +53,6 @@ public class NewsMineActivity extends NewsListActivity implements
 		loading = findViewById(R.id.message);
 
 		tip = findViewById(R.id.news_mine_tip);
-		Button btn = (Button) findViewById(R.id.news_mine_tip_btn);
 		db = new DbNewsList(context);
 
 		setBtnTextAndOnClick(R.id.news_mine_tip_btn, R.string.access,
@@ -229,8 +227,8 @@ public class NewsMineActivity extends NewsListActivity implements
 			intent.putExtra("businessId", businessId);
 			String name = (String) map.get("name");
 			intent.putExtra("name", name);
-			String tafiff = (String) map.get("fee");
-			intent.putExtra("fee", tafiff);
+			String tariff = (String) map.get("fee");
+			intent.putExtra("fee", tariff);
 			String subType = (String) map.get("subType");
 			//  0是未定制
 			intent.putExtra("subType", "1");

@@ -177,13 +177,13 @@ public class NewsMineDetailActivity extends ListBaseActivity implements OnNetwor
 									hasVideo = hasVideo(list);
 									setAdapter(list);
 									// Cached under businessId and sendId, the same key
-									// readDateFromDb uses when a later request fails.
+									// readDataFromDb uses when a later request fails.
 									db.cacheToDb(list, businessId, sendId,title);
 								}
 							}
 							loading.setVisibility(View.INVISIBLE);
 						} else
-							readDateFromDb(businessId, sendId);
+							readDataFromDb(businessId, sendId);
 						// Runs on success and failure alike, so the mobile-data warning can appear
 						// either way.
 						checkNetWork();
@@ -192,12 +192,12 @@ public class NewsMineDetailActivity extends ListBaseActivity implements OnNetwor
 		
 	}
 
-	public void readDateFromDb(String businessId, String sendId) {
+	public void readDataFromDb(String businessId, String sendId) {
 
 		List<Map<String, Object>> list2 = db.getNewsDetailById(businessId,
 				sendId);
 
-		Log.d("db", "readDateFromDb  list2=" + list2);
+		Log.d("db", "readDataFromDb  list2=" + list2);
 		if (list2 != null && !list2.isEmpty()) {
 			title = (String) list2.get(0).get("title");
 			initTopView(title);
@@ -220,8 +220,8 @@ public class NewsMineDetailActivity extends ListBaseActivity implements OnNetwor
 	public boolean hasVideo(List<Map<String, Object>> list ){
 		boolean flag = false ;
 		if(list != null && list.size() > 0){
-			for(Map<String, Object> i : list){
-				if(!StringUtil.isBlank((String)i.get("video"))){
+			for(Map<String, Object> row : list){
+				if(!StringUtil.isBlank((String)row.get("video"))){
 					flag = true ;
 				}
 			}
@@ -310,8 +310,8 @@ public class NewsMineDetailActivity extends ListBaseActivity implements OnNetwor
 		String businessId = intent.getStringExtra("businessId");
 		String name = intent.getStringExtra("name");
 		Log.d("db", "makeBook  businessId=" + businessId);
-		String triaff = intent.getStringExtra("fee");
-		newsTop.startSubscribe(businessId, triaff, name);
+		String tariff = intent.getStringExtra("fee");
+		newsTop.startSubscribe(businessId, tariff, name);
 	}
 
 	@Override

@@ -97,10 +97,10 @@ public class NewsTopActivity extends NewsListActivity implements AbsListView.OnS
 		page = 1;
 		isPageAdding = false;
 		addFooterView(listView, R.layout.load_more_);
-		LoadData();
+		loadData();
 	}
 
-	public void LoadData() {
+	public void loadData() {
 		doNetWork(1);
 	}
 
@@ -170,8 +170,8 @@ public class NewsTopActivity extends NewsListActivity implements AbsListView.OnS
 			intent.putExtra("businessId", businessId);
 			String name = (String) map.get("name");
 			intent.putExtra("name", name);
-			String tafiff = (String) map.get("fee");
-			intent.putExtra("fee", tafiff);
+			String tariff = (String) map.get("fee");
+			intent.putExtra("fee", tariff);
 			String subscribe = (String) map.get("subType");
 			intent.putExtra("subType", subscribe);
 			String descrip = (String) map.get("description");
@@ -220,9 +220,9 @@ public class NewsTopActivity extends NewsListActivity implements AbsListView.OnS
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. After a successful login, the subscription resumes with the
-		// id, fee and name returned in the result.
-		if ((requestCode == IntentConstants.requestCode_Login) && (resultCode == -1) && (data != null)) {
+		// After a successful login, the subscription resumes with the id, fee and name returned in
+		// the result.
+		if ((requestCode == IntentConstants.requestCode_Login) && (resultCode == RESULT_OK) && (data != null)) {
 			Bundle bundle = data.getExtras();
 
 			String id = bundle.getString("id");

@@ -46,9 +46,9 @@ public class NewsTopDetailActivity extends BaseSettingActivity {
 		initButton();
 		String name = intent.getStringExtra("name");
 		initTitle(name);
-		String tafiff = intent.getStringExtra("fee");
+		String tariff = intent.getStringExtra("fee");
 		// Reads as the tariff label, the fee, then the per-month suffix.
-		setText(R.id.new_description_price, getString(R.string.tariff) + tafiff + getString(R.string.yuan_per_month));
+		setText(R.id.new_description_price, getString(R.string.tariff) + tariff + getString(R.string.yuan_per_month));
 		String descrip = intent.getStringExtra("description");
 		setText(R.id.news_description_description, descrip);
 		String url = intent.getStringExtra("logo");
@@ -93,8 +93,8 @@ public class NewsTopDetailActivity extends BaseSettingActivity {
 				String sendId = intent.getStringExtra("sendId");
 				String name = intent.getStringExtra("name");
 				String sendType = getIntent().getStringExtra("sendType");
-				String tafiff = intent.getStringExtra("fee");
-				newsTop.checkModel(businessId, sendId, sendType, name, tafiff);
+				String tariff = intent.getStringExtra("fee");
+				newsTop.checkModel(businessId, sendId, sendType, name, tariff);
 			}
 			break;
 		/**
@@ -108,9 +108,9 @@ public class NewsTopDetailActivity extends BaseSettingActivity {
 				newsTop.reviewOldNews(businessId, name);
 			} else {
 				String id = intent.getStringExtra("businessId");
-				String tafiff = intent.getStringExtra("fee");
+				String tariff = intent.getStringExtra("fee");
 				String name = intent.getStringExtra("name");
-				newsTop.startSubscribe(id, tafiff, name);
+				newsTop.startSubscribe(id, tariff, name);
 			}
 			break;
 		default:

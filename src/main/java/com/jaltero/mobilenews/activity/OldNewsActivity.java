@@ -76,7 +76,7 @@ public class OldNewsActivity extends NewsListActivity implements AbsListView.OnS
 			public void data(int returnCode, String xml, List<Map<String, Object>> list, boolean isLastPage) {
 				// A failed or empty response falls back to whatever is cached for this businessId.
 				if (returnCode != 0 || list == null || list.isEmpty()) {
-					readDateFromDb(businessId);
+					readDataFromDb(businessId);
 				} else {
 					if (adapter == null) {
 						adapter = new NewsOldListAdapter(context, list);
@@ -102,7 +102,7 @@ public class OldNewsActivity extends NewsListActivity implements AbsListView.OnS
 		});
 	}
 
-	public void readDateFromDb(String businessId) {
+	public void readDataFromDb(String businessId) {
 		List<Map<String, Object>> list = db.getNewsListById(businessId);
 		if (list != null && !list.isEmpty()) {
 			if (adapter == null) {

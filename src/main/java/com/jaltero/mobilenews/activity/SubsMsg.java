@@ -21,8 +21,7 @@ public class SubsMsg {
 	public Map<String, Object> findSubsMsg(String id, String cmdType) {
 
 		DbNewsListSubconfig dbSub = new DbNewsListSubconfig(context);
-		Map<String, Object> map = dbSub.getMapByCMD(new String[] { "NEWS_ID", "CMD_TYPE" }, new String[] { id, cmdType });
-		return map;
+		return dbSub.getMapByCMD(new String[] { "NEWS_ID", "CMD_TYPE" }, new String[] { id, cmdType });
 	}
 
 	public Map<String, Object> findSubsMsg(String id) {

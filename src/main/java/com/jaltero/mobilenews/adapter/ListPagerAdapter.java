@@ -26,13 +26,13 @@ public abstract class ListPagerAdapter extends PagerAdapter
 	
 	public int setDefaultColorText(int colorId_d, int colorId_n)
 	{
-		// Theme 1 takes the first argument. Every other theme value takes the second.
-		colorId = Config.getcurrentTheme(context) !=1?colorId_n:colorId_d;
+		// The day theme takes the first argument. Every other theme value takes the second.
+		colorId = Config.getcurrentTheme(context) != Config.DAYMODE?colorId_n:colorId_d;
 		return colorId;
 	}
 	public void setDefaultLayout(int resId_d, int resId_n)
 	{
-		if (Config.getcurrentTheme(context) == 1)
+		if (Config.getcurrentTheme(context) == Config.DAYMODE)
 		{
 			resId = resId_d;
 		}

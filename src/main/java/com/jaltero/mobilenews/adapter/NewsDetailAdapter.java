@@ -50,23 +50,23 @@ public class NewsDetailAdapter extends ListBaseAdapter
 	{
 		return position;
 	}
-	public View getView(final int position, View contertView, ViewGroup parent)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		Holder holder;
-		if (contertView == null)
+		if (convertView == null)
 		{
 			holder = new Holder();
-			contertView = LayoutInflater.from(context).inflate(resId, null);
-			holder.word = (TextView)contertView.findViewById(R.id.new_detail_citem_name);
-			holder.pic = (ImageView)contertView.findViewById(R.id.new_detail_citem_pic);
-			holder.video = (Button)contertView.findViewById(R.id.new_detail_citem_video_btn);
-			holder.ring = (Button)contertView.findViewById(R.id.new_detail_citem_ring_btn);
-			holder.share = (Button)contertView.findViewById(R.id.new_detail_citem_share_btn);
-			contertView.setTag(holder);
+			convertView = LayoutInflater.from(context).inflate(resId, null);
+			holder.word = (TextView)convertView.findViewById(R.id.new_detail_citem_name);
+			holder.pic = (ImageView)convertView.findViewById(R.id.new_detail_citem_pic);
+			holder.video = (Button)convertView.findViewById(R.id.new_detail_citem_video_btn);
+			holder.ring = (Button)convertView.findViewById(R.id.new_detail_citem_ring_btn);
+			holder.share = (Button)convertView.findViewById(R.id.new_detail_citem_share_btn);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (Holder)contertView.getTag();
+			holder = (Holder)convertView.getTag();
 		}
 		final Map<String, Object> item = list.get(position);
 		holder.word.setText((String)item.get("word"));
@@ -94,7 +94,7 @@ public class NewsDetailAdapter extends ListBaseAdapter
 				shareManager.open();
 			}
 		});
-		return contertView;
+		return convertView;
 	}
 
 	/** A media button shows only when the row has that media; TYPE "1" plays it as a ring. */

@@ -46,21 +46,21 @@ public class NewsMineGridAdapter extends ListBaseAdapter
 	{
 		return 0;
 	}
-	public View getView(final int position, View contertView, ViewGroup parent)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		Holder holder;
-		if (contertView == null)
+		if (convertView == null)
 		{
 			holder = new Holder();
-			contertView = LayoutInflater.from(context).inflate(resId, null);
-			holder.pic = (ImageView)contertView.findViewById(R.id.news_mine_citem_pic);
-			holder.name = (TextView)contertView.findViewById(R.id.news_mine_citem_name);
-			holder.time = (TextView)contertView.findViewById(R.id.news_mine_citem_time);
-			contertView.setTag(holder);
+			convertView = LayoutInflater.from(context).inflate(resId, null);
+			holder.pic = (ImageView)convertView.findViewById(R.id.news_mine_citem_pic);
+			holder.name = (TextView)convertView.findViewById(R.id.news_mine_citem_name);
+			holder.time = (TextView)convertView.findViewById(R.id.news_mine_citem_time);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (Holder)contertView.getTag();
+			holder = (Holder)convertView.getTag();
 		}
 		final String name = (String)list.get(position).get("name");
 		holder.name.setText(name);
@@ -79,7 +79,7 @@ public class NewsMineGridAdapter extends ListBaseAdapter
 		final String url = (String)list.get(position).get("logo");
 		// A null parent means nothing else is hidden when the image arrives.
 		showPic(url, position, holder.pic, null);
-		return contertView;
+		return convertView;
 	}
 	@Override
 	public void updateLayout()

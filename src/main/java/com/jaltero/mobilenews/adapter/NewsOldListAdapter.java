@@ -46,25 +46,25 @@ public class NewsOldListAdapter extends ListBaseAdapter
 	{
 		return 0;
 	}
-	public View getView(final int position, View contertView, ViewGroup parent)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		Holder holder;
-		if (contertView == null)
+		if (convertView == null)
 		{
 			holder = new Holder();
 			// The fixed layout is inflated directly, so resId from setDefaultLayout or
 			// updateLayout is not used.
-			contertView = LayoutInflater.from(context).inflate(R.layout.news_old_citem, null);
-			holder.name = (TextView)contertView.findViewById(R.id.new_old_citem_name);
-			holder.releaseTime = (TextView)contertView.findViewById(R.id.new_old_citem_time);
-			holder.pic = (ImageView)contertView.findViewById(R.id.new_old_citem_pic);
-			holder.parent = contertView.findViewById(R.id.parent);
-			holder.description = (TextView)contertView.findViewById(R.id.new_old_citem_description);
-			contertView.setTag(holder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.news_old_citem, null);
+			holder.name = (TextView)convertView.findViewById(R.id.new_old_citem_name);
+			holder.releaseTime = (TextView)convertView.findViewById(R.id.new_old_citem_time);
+			holder.pic = (ImageView)convertView.findViewById(R.id.new_old_citem_pic);
+			holder.parent = convertView.findViewById(R.id.parent);
+			holder.description = (TextView)convertView.findViewById(R.id.new_old_citem_description);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (Holder)contertView.getTag();
+			holder = (Holder)convertView.getTag();
 		}
 		//标题
 		String name = (String)list.get(position).get("title");
@@ -91,7 +91,7 @@ public class NewsOldListAdapter extends ListBaseAdapter
 		{
 			holder.parent.setBackgroundResource(R.drawable.list_item_center);
 		}
-		return contertView;
+		return convertView;
 	}
 	private final class Holder
 	{

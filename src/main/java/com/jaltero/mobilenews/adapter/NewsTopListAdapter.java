@@ -48,25 +48,25 @@ public class NewsTopListAdapter extends ListBaseAdapter
 	{
 		return 0;
 	}
-	public View getView(final int position, View contertView, ViewGroup parent)
+	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		Holder holder;
-		if (contertView == null)
+		if (convertView == null)
 		{
 			holder = new Holder();
 			// The fixed layout is inflated directly. The constructor never calls setDefaultLayout,
 			// and resId is not read here.
-			contertView = LayoutInflater.from(context).inflate(R.layout.news_top_citem, null);
-			holder.pic = (ImageView)contertView.findViewById(R.id.new_top_citem_pic);
-			holder.descrip = (TextView)contertView.findViewById(R.id.new_top_citem_description);
-			holder.name = (TextView)contertView.findViewById(R.id.new_top_citem_name);
-			holder.tariff = (TextView)contertView.findViewById(R.id.new_top_citem_tips);
-			holder.subscribe = (Button)contertView.findViewById(R.id.new_top_citem_book);
-			contertView.setTag(holder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.news_top_citem, null);
+			holder.pic = (ImageView)convertView.findViewById(R.id.new_top_citem_pic);
+			holder.descrip = (TextView)convertView.findViewById(R.id.new_top_citem_description);
+			holder.name = (TextView)convertView.findViewById(R.id.new_top_citem_name);
+			holder.tariff = (TextView)convertView.findViewById(R.id.new_top_citem_tips);
+			holder.subscribe = (Button)convertView.findViewById(R.id.new_top_citem_book);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (Holder)contertView.getTag();
+			holder = (Holder)convertView.getTag();
 		}
 		//标题
         final String name = (String)list.get(position).get("name");
@@ -108,7 +108,7 @@ public class NewsTopListAdapter extends ListBaseAdapter
 		});
 		final String url = (String)list.get(position).get("logo");
 		showPic(url, position, holder.pic, null);
-		return contertView;
+		return convertView;
 	}
 	private final class Holder
 	{
