@@ -123,7 +123,7 @@ public class MessageNotification {
 		mNotification.ledOffMS = 1000;
 		mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
-		mNotification.flags |= 16;
+		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 	}
 
 	/**

@@ -19,7 +19,7 @@ import java.util.Map;
 public class PushState {
 	Context context;
 	Intent pushServiceIntent;
-	Intent AlarmSysServiceIntent;
+	Intent alarmSysServiceIntent;
 	String PushState ="PushState";
 	String tag =PushState;
 	/**
@@ -32,7 +32,7 @@ public class PushState {
 		pushServiceIntent = new Intent(
 				context,
 				PushService.class);
-		AlarmSysServiceIntent= new Intent(
+		alarmSysServiceIntent= new Intent(
 				context,
 				AlarmSysService.class);
 	}
@@ -74,7 +74,7 @@ public class PushState {
 	}
 	public void stopPush() {
 		context.stopService(pushServiceIntent);
-		context.stopService(AlarmSysServiceIntent);
+		context.stopService(alarmSysServiceIntent);
 	}
 
 	public void doNetWork(final CompoundButton buttonView) {
@@ -142,6 +142,6 @@ public class PushState {
 	
 	public void resumePush() {
 		context.startService(pushServiceIntent);
-		context.startService(AlarmSysServiceIntent);
+		context.startService(alarmSysServiceIntent);
 	}
 }

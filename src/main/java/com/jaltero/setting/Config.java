@@ -39,11 +39,10 @@ public class Config {
 
 	public static final String PUSH_START_TIME = "push_start_time";
 	public static final String PUSH_END_TIME = "push_end_time";
-	public static final String PUSH_INTERNEL_TIME = "push_internal_time";
+	public static final String PUSH_INTERNAL_TIME = "push_internal_time";
 
 	public static int getTextSize(Context c) {
-		// Default 2 is FONT_MIDDLE.
-		return Util.getSharePreParam(c, FONT_SIZE, 2);
+		return Util.getSharePreParam(c, FONT_SIZE, FONT_MIDDLE);
 	}
 
 	public static void setTextSize(Context c, int textSize) {
@@ -142,11 +141,11 @@ public class Config {
 
 	public static int getPush_internal_time(Context c) {
 		// Default 5 while nothing has been stored.
-		return Util.getSharePreParam(c, PUSH_INTERNEL_TIME, 5);
+		return Util.getSharePreParam(c, PUSH_INTERNAL_TIME, 5);
 	}
 
 	public static void setPush_internal_time(Context c, int push_internal_time) {
-		Util.setSharePreParam(c, PUSH_INTERNEL_TIME, push_internal_time);
+		Util.setSharePreParam(c, PUSH_INTERNAL_TIME, push_internal_time);
 	}
 
 }

@@ -34,16 +34,15 @@ public class ScreenBrightness {
 		return nowScreenBrightness;
 	}
 
-	public static void setScreenBrightness(Context context, int paramInt) {
+	public static void setScreenBrightness(Context context, int brightness) {
 
 		// The context must be an Activity, or the cast throws.
-		Window localWindow = ((Activity) context).getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+		Window window = ((Activity) context).getWindow();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		// Scales the 0-255 system range to the window's 0.0-1.0; NIGHT_BRIGHTNESS 40 gives 40 /
 		// 255 ≈ 0.157.
-		float f = paramInt / 255.0F;
-		localLayoutParams.screenBrightness = f;
-		((Activity) context).getWindow().setAttributes(localLayoutParams);
+		layoutParams.screenBrightness = brightness / 255.0F;
+		((Activity) context).getWindow().setAttributes(layoutParams);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import com.jaltero.db.DbOldNewsList;
 import com.jaltero.mobilenews.R;
 import com.jaltero.net.ImageCache;
 import com.jaltero.open.UpdateManager;
+import com.jaltero.setting.settingconstants.Constants;
 import com.jaltero.setting.settingconstants.SettingObject;
 import com.jaltero.social.ShareManager;
 import com.jaltero.system.Application;
@@ -90,16 +91,16 @@ public class SettingActivity extends BaseSettingActivity implements
 		Log.d("luna", "parent == settingList");
 		// Positions follow the SettingObject order; positions 0 and 1 do nothing on click here.
 		switch (position) {
-		case 2:
+		case Constants.SETTING_CLEAN_CACHE_INT:
 			new AsynCleanTemp().execute();
 			break;
-		case 3:
+		case Constants.SETTING_VERSION_UPDATE_INT:
 			doVersionUpdate();
 			break;
-		case 4:
+		case Constants.SETTING_ABOAT_INT:
 			switchToActivity(AboatActivity.class);
 			break;
-		case 5:
+		case Constants.SETTING_RECOMMEND_TO_FRIENDS_INT:
 			switchToSendSmsActivity();
 			break;
 		default:
@@ -131,12 +132,12 @@ public class SettingActivity extends BaseSettingActivity implements
 			@Override
 			public void onUpdate(int updateState) {
 				switch (updateState) {
-        		// The state codes come from UpdateManager: 2 closes this screen, 5 shows the
-        		// latest version toast, others are ignored.
-        		case 2:
+        		// A forced update closes this screen, the latest version shows a toast, others are
+        		// ignored.
+        		case UpdateManager.UPDATE_FORCED:
         			finish();
         			break;
-        		case 5:
+        		case UpdateManager.LATEST:
         			Toast.makeText(getApplicationContext(), R.string.is_the_latest_version, TOAST_SHOW_TIME).show();
         			break;
         		default:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jaltero.mobilenews.R;
 import com.jaltero.push.PushState;
+import com.jaltero.setting.settingconstants.Constants;
 import com.jaltero.setting.settingconstants.SettingObject;
 
 /**
@@ -49,31 +50,31 @@ public class SettingListAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public View getView(int position, View contertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		// Layout and check box depend on the position, so a view is reused only for the position
 		// it was built for; reuse then only refreshes title and icon.
-		if (contertView == null || ((Holder) contertView.getTag()).position != position) {
+		if (convertView == null || ((Holder) convertView.getTag()).position != position) {
 			holder = new Holder();
 			holder.position = position;
 			if (position == 0) {
-				contertView = LayoutInflater.from(context).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.settings_citem_top, null);
 			} else if (position == getCount() - 1) {
-				contertView = LayoutInflater.from(context).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.settings_citem_bottom, null);
 			} else {
-				contertView = LayoutInflater.from(context).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.settings_citem_center, null);
 			}
-			holder.title = (TextView) contertView
+			holder.title = (TextView) convertView
 					.findViewById(R.id.settings_citem_name);
-			holder.icon = (ImageView) contertView
+			holder.icon = (ImageView) convertView
 					.findViewById(R.id.settings_citem_pic);
 			
 			// only the push item shows a check box
 			if(1 == position) {
-				holder.checkBox = (CheckBox) contertView.findViewById(R.id.settings_citem_check);
+				holder.checkBox = (CheckBox) convertView.findViewById(R.id.settings_citem_check);
 				holder.checkBox.setVisibility(View.VISIBLE);
 				// The listener is set before setChecked, so checking the box here already calls
 				// onCheckedChanged and goes through the push state handling.
@@ -86,16 +87,16 @@ public class SettingListAdapter extends BaseAdapter implements
 					holder.checkBox.setChecked(true);
 				}
 			}
-			contertView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (Holder) contertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		String title = SettingObject.getCategory(position).getTitle();
 		holder.title.setText(title);
 		holder.icon.setImageResource(SettingObject.getCategory(position)
 				.getIconID());
 
-		return contertView;
+		return convertView;
 	}
 
 	public void setItemSelected(int arg0) {
@@ -115,7 +116,7 @@ public class SettingListAdapter extends BaseAdapter implements
 		
 		// Only the check box at position 1 gets this listener, with its tag set to 1.
 		switch ((Integer)buttonView.getTag()) {
-		case 0:
+		case Constants.SETTING_NIGHT_MODE_INT:
 			
 			ScreenBrightness.changeMode(context,isChecked);
 			break;

@@ -48,7 +48,7 @@ public class SocialChooseActivity extends SocialActivity {
 			
 			@Override
 			public void onClick(View v) {
-				onback();
+				onBack();
 				
 			}
 		});
@@ -80,7 +80,7 @@ public class SocialChooseActivity extends SocialActivity {
 				shareManager.init();
 				shareManager.choose((SHARE_MEDIA) list.get(position).get("media"));
 
-				onback();
+				onBack();
 			}
 		});
 		
@@ -91,14 +91,14 @@ public class SocialChooseActivity extends SocialActivity {
 
 	@Override
 	public void onBackPressed() {
-		onback();
+		onBack();
 	}
 
 	/**
 	 * Tapping the background, picking an item and pressing back all close the screen through here.
 	 * overridePendingTransition follows finish() so the fade applies to this exit.
 	 */
-	private void onback() {
+	private void onBack() {
 		relativeLayout.setBackgroundColor(getResources().getColor(R.color.ts));
 		this.finish();
 		overridePendingTransition(R.anim.push_fade_in, R.anim.push_fade_out);
