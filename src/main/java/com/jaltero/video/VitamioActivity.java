@@ -31,6 +31,7 @@ import com.jaltero.flowrate.DefaultTrafficForMedia;
 import com.jaltero.netjudge.ListenNetStateReceiver;
 import com.jaltero.netjudge.OnNetworkAvailableListener;
 import com.jaltero.social.ShareManager;
+import com.jaltero.video.widget.XDMediaConstants;
 
 import io.vov.vitamio.LibsChecker;
 import io.vov.vitamio.MediaPlayer;
@@ -113,7 +114,7 @@ public class VitamioActivity extends Activity implements
 		case 0:
 			mediaPlayer = new MediaPlayer(this);
 			break;
-		case 1:
+		case XDMediaConstants.MODE_DECODE_HARD:
 			mediaPlayer = new MediaPlayer(this, true);
 			break;
 		default:
@@ -209,7 +210,7 @@ public class VitamioActivity extends Activity implements
 	@Override
 	public void onCompletion(MediaPlayer player) {
 		completed = true;
-		if (type == 1)
+		if (type == XDMediaConstants.TYPE_ONLINE_LIVE)
 			Toast.makeText(getApplicationContext(), liveEndTips,
 					Toast.LENGTH_LONG).show();
 		finish();
@@ -281,49 +282,49 @@ public class VitamioActivity extends Activity implements
 	private void getIntentData() {
 		Intent intent = getIntent();
 		try {
-			type = intent.getIntExtra("TYPE", 0);
+			type = intent.getIntExtra("TYPE", XDMediaConstants.TYPE_ONLINE_ONDEMAND);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Negative numeric extras fall back to their defaults.
 		if (type < 0)
-			type = 0;
+			type = XDMediaConstants.TYPE_ONLINE_ONDEMAND;
 
 		try {
 			if (intent.getStringExtra("URL") != null) {
 				url = intent.getStringExtra("URL");
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			if (intent.getStringExtra("PATH") != null) {
 				path = intent.getStringExtra("PATH");
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			if (intent.getStringExtra("TITLE") != null) {
 				title = intent.getStringExtra("TITLE");
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			position = intent.getLongExtra("POSITION", 0);
+			position = intent.getLongExtra("POSITION", XDMediaConstants.POSITION_DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (position < 0)
-			position = 0;
+			position = XDMediaConstants.POSITION_DEFAULT;
 		try {
-			speed = intent.getLongExtra("SPEED", 1);
+			speed = intent.getLongExtra("SPEED", XDMediaConstants.SPEED_DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (speed < 0)
-			speed = 1;
+			speed = XDMediaConstants.SPEED_DEFAULT;
 		try {
 			modeScreen = intent.getIntExtra("MODE_SCREEN", 0);
 		} catch (Exception e) {
@@ -344,46 +345,46 @@ public class VitamioActivity extends Activity implements
 			e.printStackTrace();
 		}
 		try {
-			traditionControllerDelay = intent.getIntExtra("TRADITION_CONTROLLER_DEALY", 3000);
+			traditionControllerDelay = intent.getIntExtra("TRADITION_CONTROLLER_DEALY", XDMediaConstants.TRADITION_CONTROLLER_DEALY_DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Delays of zero or less use 3000 ms, 500 ms and 15000 ms.
 		if (traditionControllerDelay <= 0)
-			traditionControllerDelay = 3000;
+			traditionControllerDelay = XDMediaConstants.TRADITION_CONTROLLER_DEALY_DEFAULT;
 		try {
-			gestureControllerDelay = intent.getIntExtra("GESTURE_CONTROLLER_DEALY", 500);
+			gestureControllerDelay = intent.getIntExtra("GESTURE_CONTROLLER_DEALY", XDMediaConstants.GESTURE_CONTROLLER_DEALY_DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (gestureControllerDelay <= 0)
-			gestureControllerDelay = 500;
+			gestureControllerDelay = XDMediaConstants.GESTURE_CONTROLLER_DEALY_DEFAULT;
 		
 		
 		
 		try {
 			if (intent.getStringExtra("AD_PATH") != null) {
 				adPath = intent.getStringExtra("AD_PATH");
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			if (intent.getStringExtra("AD_LINK") != null) {
 				adLink = intent.getStringExtra("AD_LINK");
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		
 		try {
-			adControllerDelay = intent.getIntExtra("AD_CONTROLLER_DEALY", 15000);
+			adControllerDelay = intent.getIntExtra("AD_CONTROLLER_DEALY", XDMediaConstants.AD_CONTROLLER_DEALY_DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (adControllerDelay <= 0)
-			adControllerDelay = 15000;
+			adControllerDelay = XDMediaConstants.AD_CONTROLLER_DEALY_DEFAULT;
 		
 		// Absent strings stay null, except the buffering and live-end tips, which get default
 		// texts.
@@ -392,7 +393,7 @@ public class VitamioActivity extends Activity implements
 				buffTips = intent.getStringExtra("BUFF_TIPS");
 			}else{
 				buffTips = "正在努力加载资源,请稍后...";
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -401,28 +402,28 @@ public class VitamioActivity extends Activity implements
 				liveEndTips = intent.getStringExtra("LIVE_END_TIPS");
 			}else{
 				liveEndTips = "本次直播已经结束,感谢您的观看";
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			if (intent.getStringExtra("LEFT_TIPS") != null) {
 				leftTips = intent.getStringExtra("LEFT_TIPS");
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			if (intent.getStringExtra("CENTER_TIPS") != null) {
 				centerTips = intent.getStringExtra("CENTER_TIPS");
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
 			if (intent.getStringExtra("RIGHT_TIPS") != null) {
 				rightTips = intent.getStringExtra("RIGHT_TIPS");
-			};
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -430,7 +431,7 @@ public class VitamioActivity extends Activity implements
 
 	private void init() {
 		switch (type) {
-		case 0:
+		case XDMediaConstants.TYPE_ONLINE_ONDEMAND:
 			if (url == null || url.equals("")) {
 				Toast.makeText(getApplicationContext(), "播放地址为空",
 						Toast.LENGTH_LONG).show();
@@ -441,7 +442,7 @@ public class VitamioActivity extends Activity implements
 				mVideoView.setVideoURI(uri);
 			}
 			break;
-		case 1:
+		case XDMediaConstants.TYPE_ONLINE_LIVE:
 			if (url == null || url.equals("")) {
 				Toast.makeText(getApplicationContext(), "播放地址为空",
 						Toast.LENGTH_LONG).show();
@@ -452,7 +453,7 @@ public class VitamioActivity extends Activity implements
 				mVideoView.setVideoURI(uri);
 			}
 			break;
-		case 2:
+		case XDMediaConstants.TYPE_LOCAL:
 			if (path == null || path.equals("")) {
 				Toast.makeText(getApplicationContext(), "播放地址为空",
 						Toast.LENGTH_LONG).show();
@@ -462,7 +463,7 @@ public class VitamioActivity extends Activity implements
 				mVideoView.setVideoPath(path);
 			}
 			break;
-		case 3:
+		case XDMediaConstants.TYPE_DOWNLOAD_ONDEMAND:
 			if (url == null || url.equals("") || path == null || path.equals("")) {
 				Toast.makeText(getApplicationContext(), "播放或储存地址为空",
 						Toast.LENGTH_LONG).show();
@@ -573,8 +574,8 @@ public class VitamioActivity extends Activity implements
 			}
 			switch (way) {
 			case 1:
-				// Type 1 never seeks by swipe.
-				if (type != 1)
+				// A live stream never seeks by swipe.
+				if (type != XDMediaConstants.TYPE_ONLINE_LIVE)
 					onTimeSlide((x - mOldX) / windowWidth);
 				break;
 			case 2:
@@ -782,14 +783,12 @@ public class VitamioActivity extends Activity implements
 	}
 	public SharedPreferences getPreferences(){
 		// Preferences live in a private file named by the app_name string.
-		SharedPreferences preferences = getSharedPreferences(getString(com.jaltero.flowrate.R.string.app_name)
+		return getSharedPreferences(getString(com.jaltero.flowrate.R.string.app_name)
 				,MODE_PRIVATE);
-		return preferences;
 	}
 	public String getPreferences(String key,String value){
 		SharedPreferences preferences = getPreferences();
-		String param = preferences.getString(key, value);
-		return param;
+		return preferences.getString(key, value);
 	}
 	public void setPreferences(String key,String value){
 		SharedPreferences preferences = getPreferences();

@@ -25,6 +25,7 @@ import com.jaltero.netjudge.OnNetworkAvailableListener;
 import com.jaltero.util.StringUtil;
 import com.jaltero.util.Util;
 import com.jaltero.video.VitamioActivity;
+import com.jaltero.video.widget.XDMediaConstants;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -272,7 +273,7 @@ public class MicroNewsActivity extends BaseActivity implements OnNetworkAvailabl
                 Log.d("url",""+url);
                 if (url.contains(".mp4") || url.contains(".3gp") || url.contains(".m4v")) {        
                     Intent intent = new Intent(context,VitamioActivity.class);
-                    intent.putExtra("TYPE", 0);
+                    intent.putExtra("TYPE", XDMediaConstants.TYPE_ONLINE_ONDEMAND);
                     intent.putExtra("URL", url);
                     MicroNewsActivity.this.startActivity(intent);                              
                 }else{

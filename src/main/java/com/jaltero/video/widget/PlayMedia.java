@@ -253,7 +253,7 @@ public class PlayMedia extends AtomActivity implements OnNetworkAvailableListene
     
     public void onNetworkUnavailable()
     {
-    	Toast.makeText(this, com.jaltero.flowrate.R.string.no_network, 0).show();
+    	Toast.makeText(this, com.jaltero.flowrate.R.string.no_network, Toast.LENGTH_SHORT).show();
 		finish();
     }
     

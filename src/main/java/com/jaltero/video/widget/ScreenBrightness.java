@@ -26,8 +26,7 @@ public class ScreenBrightness {
     	WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
     	// Maps 0–255 onto the window's 0.0–1.0 scale; for example, 128 gives about 0.50. The
     	// context must be an Activity.
-    	float v = (float)brightness/(float)255;
-    	lp.screenBrightness = v;
+    	lp.screenBrightness = (float)brightness/255;
     	((Activity) context).getWindow().setAttributes(lp);
     }
 

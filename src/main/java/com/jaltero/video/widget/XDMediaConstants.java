@@ -19,7 +19,7 @@ public class XDMediaConstants {
     //播放器中间提示
     public final static String CENTER_TIPS = "CENTER_TIPS" ;
     //播放器右边提示
-    public final static String RIGH_TTIPS = "RIGHT_TIPS" ;
+    public final static String RIGHT_TIPS = "RIGHT_TIPS" ;
     //播放器左边提示
     public final static String LEFT_TIPS = "LEFT_TIPS" ;
     //播放器缓冲提示
