@@ -62,7 +62,7 @@ public class PicsDetailShowPageAdapter extends ListPagerAdapter {
 		bim = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.default_pic);
 		context.getSharedPreferences(
-				context.getString(R.string.app_name), 0);
+				context.getString(R.string.app_name), Context.MODE_PRIVATE);
 
 		currentMatrix = new Matrix();
 		matrix = new Matrix();
