@@ -167,7 +167,7 @@ public class DbNewsList extends Db {
 	 * the column. The id is matched against NEWS_TYPE. Returns null for null arguments or on
 	 * failure.
 	 */
-	public List<String> getColumById(String id, String field) {
+	public List<String> getColumnById(String id, String field) {
 		List<String> list = null;
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
