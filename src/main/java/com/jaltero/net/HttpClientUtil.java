@@ -311,10 +311,10 @@ public class HttpClientUtil {
 	}
 
 	private void saveToCache(String xml, SAXPraserHelper saxPraserHelper) {
-		doSaxPrase(xml, saxPraserHelper);
+		doSaxParse(xml, saxPraserHelper);
 	}
 
-	private List<Map<String, Object>> doSaxPrase(String xml,
+	private List<Map<String, Object>> doSaxParse(String xml,
 			SAXPraserHelper saxPraserHelper) {
 		SAXPraserService saxPraserService = new SAXPraserService();
 		saxPraserService.setContentHandler(saxPraserHelper);
