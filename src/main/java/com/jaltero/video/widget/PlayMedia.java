@@ -78,7 +78,7 @@ public class PlayMedia extends AtomActivity implements OnNetworkAvailableListene
 	
 	int config_orientation;
 	int videoViewPortraitHeight;
-	int mediaContrlBottom;
+	int mediaControlBottom;
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -92,11 +92,11 @@ public class PlayMedia extends AtomActivity implements OnNetworkAvailableListene
 		config_orientation = getResources().getConfiguration().orientation;
 		
 		screenWidth = DimentionUtil.getScreenWidthPx(context);
-		// Portrait video area is 4:3 of the screen width, and mediaContrlBottom is the height left
+		// Portrait video area is 4:3 of the screen width, and mediaControlBottom is the height left
 		// below it. For example, a 1080x1920 screen gives 810 and 1920 - 810 = 1110.
 		videoViewPortraitHeight = screenWidth*3/4;
 		screenHeight = DimentionUtil.getScreenHeightPx(context);
-		mediaContrlBottom = screenHeight - videoViewPortraitHeight; 
+		mediaControlBottom = screenHeight - videoViewPortraitHeight; 
 		// Content is set only after requestWindowFeature, because Android rejects window feature
 		// requests once content exists.
 		setContentView(R.layout.media_video_view);
