@@ -189,7 +189,7 @@ public class News4gDetailActivity extends ListBaseActivity implements Observer,O
 					}
 				}else{
 				 //读取数据库
-					readDataFromDb(News4gDetailActivity.this.businessId, contentId);
+					readDataFromDb(getBusinessId(), contentId);
 				}
 				// Runs on both paths, so the pull indicator always stops.
 				refreshListView.onRefreshComplete();
